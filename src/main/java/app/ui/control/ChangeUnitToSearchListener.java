@@ -1,0 +1,74 @@
+package app.ui.control;
+
+import android.support.v7.widget.SearchView;
+import android.view.View;
+
+import com.dornelor.calculator.R;
+import com.dornelor.calculator.activity.ChangeUnitToActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.UnitListItem;
+
+/**
+ * Filters the unit list as the user types. items is a flat list of headers, each followed by its
+ * units, and the filtered result keeps that shape.
+ */
+public class ChangeUnitToSearchListener implements SearchView.OnQueryTextListener {
+    
+    public final ChangeUnitToActivity activity;
+    public final ChangeUnitToActivity.UnitAdapter listener;
+    public final List items;
+    
+    public ChangeUnitToSearchListener(ChangeUnitToActivity activity, ChangeUnitToActivity.UnitAdapter listener, List items) {
+        this.activity = activity;
+        this.listener = listener;
+        this.items = items;
+    }
+    
+    @Override
+    public boolean onQueryTextChange(String s) {
+        // An empty query restores the full list, but the no-unit view keeps whatever visibility
+        // the last search gave it.
+        if (s.length() == 0) {
+            listener.setItems(items);
+        } else {
+            s = s.toLowerCase();
+            List<UnitListItem> matching = new ArrayList<UnitListItem>();
+            UnitListItem lastHeader = null;
+            for (Object object : items) {
+                UnitListItem item = (UnitListItem) object;
+                if (item.header) {
+                    // Held back so a group with no matching units shows no header.
+                    lastHeader = item;
+                } else {
+                    if (item.name.contains(s) || item.displaySymbol.contains(s)) {
+                        // A header is added once, before the first matching unit of its group
+                        if (lastHeader != null) {
+                            matching.add(lastHeader);
+                            lastHeader = null;
+                        }
+                        matching.add(item);
+                    }
+                }
+            }
+
+            // The no-unit view is shown only when no unit matched, since a header is added only
+            // together with a matching unit.
+            if (matching.isEmpty()) {
+                activity.findViewById(R.id.nullunit).setVisibility(View.VISIBLE);
+            } else {
+                activity.findViewById(R.id.nullunit).setVisibility(View.INVISIBLE);
+            }
+            listener.setItems(matching);
+        }
+        // Returning false leaves the SearchView's default handling in place.
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String string) {
+        return false;
+    }
+}

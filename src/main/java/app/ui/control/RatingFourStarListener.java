@@ -1,0 +1,50 @@
+package app.ui.control;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.dornelor.calculator.R;
+import com.dornelor.calculator.activity.MainActivity;
+
+/**
+ * Toggles on each click, driven by the show-update flag.
+ */
+public class RatingFourStarListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final ImageView star1;
+    public final ImageView star2;
+    public final ImageView star3;
+    public final ImageView star4;
+    public final ImageView star5;
+
+    public RatingFourStarListener(MainActivity activity,
+                                   ImageView star1,
+                                   ImageView star2,
+                                   ImageView star3,
+                                   ImageView star4,
+                                   ImageView star5) {
+        this.activity = activity;
+        this.star1 = star1;
+        this.star2 = star2;
+        this.star3 = star3;
+        this.star4 = star4;
+        this.star5 = star5;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // When set, stars one to four get five_a and star5 is left as is; the flag is cleared.
+        if (MainActivity.getShowUpdateFlag(activity)) {
+            star1.setImageResource(R.drawable.five_a);
+            star2.setImageResource(R.drawable.five_a);
+            star3.setImageResource(R.drawable.five_a);
+            star4.setImageResource(R.drawable.five_a);
+            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(false));
+        } else if (!MainActivity.getShowUpdateFlag(activity)) {
+            star5.setImageResource(R.drawable.five_b);
+            star1.setImageResource(R.drawable.five_b);
+            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(true));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.control;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import app.analytics.TimeZoneUtils;
+import app.model.CityTime;
+
+/**
+ * Static cache; zoneMap and cachedZones hold the same CityTime objects, so each refresh of the
+ * list also updates the map.
+ */
+public class TimeZoneLoader {
+    public static Map<String, CityTime> zoneMap = new HashMap<>();
+    public static List<CityTime> cachedZones;
+
+    // Builds the zone list on first call; later calls only refresh the displayed time and date.
+    public static Map<String, CityTime> loadTimeZones() {
+        Date date = new Date();
+        long now = TimeZoneUtils.localTimeMillis();
+        // Style 3 is DateFormat.SHORT.
+        DateFormat timeFormat = SimpleDateFormat.getTimeInstance(3);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-EE", Locale.getDefault());
+        List<CityTime> list = cachedZones;
+        if (list == null) {
+            String[] availableZoneIds = TimeZoneUtils.getAvailableZoneIds();
+            ArrayList<CityTime> newList = new ArrayList<>();
+            for (String zoneId : availableZoneIds) {
+                TimeZone tz = TimeZone.getTimeZone(zoneId);
+                CityTime city = new CityTime();
+                newList.add(city);
+                city.zoneId = zoneId;
+                // For example, "America/New_York" becomes "america/new york".
+                city.displayName = zoneId.toLowerCase().replace('_', ' ');
+                city.gmtOffset = "GMT" + TimeZoneUtils.formatUtcOffset(tz);
+                city.offsetMillis = TimeZoneUtils.applyOffset(tz, date, now);
+                city.localTime = timeFormat.format(date);
+                String[] parts = TimeZoneUtils.splitZoneId(zoneId);
+                // splitZoneId must return at least two parts, or this line throws.
+                city.region = parts[0];
+                city.city = parts[1];
+                city.dateLabel = dateFormat.format(date);
+                zoneMap.put(zoneId, city);
+            }
+            cachedZones = newList;
+        } else {
+            for (CityTime city : list) {
+                // Each refresh uses the current time plus the offset stored when the entry was
+                // built.
+                date.setTime(now + city.offsetMillis);
+                city.localTime = timeFormat.format(date);
+                city.dateLabel = dateFormat.format(date);
+            }
+        }
+        return zoneMap;
+    }
+}
