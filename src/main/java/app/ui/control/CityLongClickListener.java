@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.model.CityItem;
+import app.model.CityTime;
 
 import com.android.common.SdkEnv;
 import com.dornelor.calculator.R;
@@ -25,12 +25,12 @@ public class CityLongClickListener implements AdapterView.OnItemLongClickListene
 
 		ScreenAdapter.adaptView(v);
 
-		CityItem city = WorldTimeActivity.getCities(activity).get(position);
+		CityTime city = (CityTime) WorldTimeActivity.getCities(activity).get(position);
 		// The default city cannot be deleted
-		if (city.name.equals("Shanghai")) {
+		if (city.cityName.equals("Shanghai")) {
 			return true;
 		}
-		((TextView) v.findViewById(R.id.msg)).setText(activity.getResources().getString(R.string.delete_city, city.name));
+		((TextView) v.findViewById(R.id.msg)).setText(activity.getResources().getString(R.string.delete_city, city.cityName));
 
 		final AlertDialog dialog = SdkEnv.showCommonDialog(activity, v);
 

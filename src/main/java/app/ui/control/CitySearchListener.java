@@ -12,7 +12,7 @@ import com.dornelor.calculator.activity.AddtimeActivity;
 import java.util.ArrayList;
 
 /**
- * Filters cities by displayName as the query text changes.
+ * Filters cities by searchKey as the query text changes.
  */
 public final class CitySearchListener implements SearchView.OnQueryTextListener {
     public final AddtimeActivity.CityAdapter owner;
@@ -68,7 +68,7 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
             str = str.toLowerCase();
             for (i = 0; i < arrayList2.size(); i++) {
                 CityTime cityTime = (CityTime) arrayList2.get(i);
-                if (cityTime.displayName.contains(str)) {
+                if (cityTime.searchKey.contains(str)) {
                     arrayList.add(cityTime);
                 }
             }

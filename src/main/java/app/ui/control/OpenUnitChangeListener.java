@@ -16,7 +16,7 @@ public class OpenUnitChangeListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		final int id = UnitActivity.getUnitFrom(activity).unit.getId();
+		final int id = UnitActivity.getUnitFrom(activity).unit.getCode();
 		activity.startActivityForResult(new Intent(activity, ChangeUnitActivity.class)
 				.putExtra("id", id), 1000);
 	}

@@ -19,7 +19,7 @@ public class OpenUnitTargetListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PreferenceStore.put(activity, "classid", UnitActivity.getUnitTo(activity).groupId);
 
-		final int id = UnitActivity.getUnitTo(activity).unit.getId();
+		final int id = UnitActivity.getUnitTo(activity).unit.getCode();
 		activity.startActivityForResult(new Intent(activity, ChangeUnitToActivity.class)
 				.putExtra("id", id), 2000);
 

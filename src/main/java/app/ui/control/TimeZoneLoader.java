@@ -38,15 +38,15 @@ public class TimeZoneLoader {
                 newList.add(city);
                 city.zoneId = zoneId;
                 // For example, "America/New_York" becomes "america/new york".
-                city.displayName = zoneId.toLowerCase().replace('_', ' ');
-                city.gmtOffset = "GMT" + TimeZoneUtils.formatUtcOffset(tz);
-                city.offsetMillis = TimeZoneUtils.applyOffset(tz, date, now);
-                city.localTime = timeFormat.format(date);
+                city.searchKey = zoneId.toLowerCase().replace('_', ' ');
+                city.gmtText = "GMT" + TimeZoneUtils.formatUtcOffset(tz);
+                city.timeOffset = TimeZoneUtils.applyOffset(tz, date, now);
+                city.timeText = timeFormat.format(date);
                 String[] parts = TimeZoneUtils.splitZoneId(zoneId);
                 // splitZoneId must return at least two parts, or this line throws.
-                city.region = parts[0];
-                city.city = parts[1];
-                city.dateLabel = dateFormat.format(date);
+                city.countryName = parts[0];
+                city.cityName = parts[1];
+                city.dateText = dateFormat.format(date);
                 zoneMap.put(zoneId, city);
             }
             cachedZones = newList;
@@ -54,9 +54,9 @@ public class TimeZoneLoader {
             for (CityTime city : list) {
                 // Each refresh uses the current time plus the offset stored when the entry was
                 // built.
-                date.setTime(now + city.offsetMillis);
-                city.localTime = timeFormat.format(date);
-                city.dateLabel = dateFormat.format(date);
+                date.setTime(now + city.timeOffset);
+                city.timeText = timeFormat.format(date);
+                city.dateText = dateFormat.format(date);
             }
         }
         return zoneMap;

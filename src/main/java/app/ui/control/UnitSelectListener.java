@@ -20,7 +20,7 @@ public class UnitSelectListener implements AdapterView.OnItemClickListener {
 		UnitListItem item = (UnitListItem) parent.getAdapter().getItem(position);
 		if (!item.header) {
 			Intent intent = new Intent();
-			intent.putExtra("unitData", item.unit.getId());
+			intent.putExtra("unitData", item.unit.getCode());
 			activity.setResult(1010, intent);
 			activity.finish();
 		}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.dornelor.calculator.R;
 import com.dornelor.calculator.activity.WorldTimeActivity;
 
-import app.model.TimeInfo;
+import app.model.CityTime;
 
 /**
  * Binds one row per saved city for WorldTimeActivity's list. Items and ids are plain positions,
@@ -53,18 +53,18 @@ public class WorldTimeAdapter extends BaseAdapter {
             view.setVisibility(View.INVISIBLE);
         } else {
             view.setVisibility(View.VISIBLE);
-            TimeInfo info = (TimeInfo) WorldTimeActivity.getCities(activity).get(i);
+            CityTime info = (CityTime) WorldTimeActivity.getCities(activity).get(i);
 
             // Each bound row replaces the text views and frame stored on the activity. After a
             // layout pass, those references point at the last visible row that was bound.
             WorldTimeActivity.setTitleText(activity, ((TextView) view.findViewById(R.id.city)));
-            WorldTimeActivity.getTitleText(activity).setText(info.city);
+            WorldTimeActivity.getTitleText(activity).setText(info.cityName);
             WorldTimeActivity.setTimeText(activity, ((TextView) view.findViewById(R.id.country)));
-            WorldTimeActivity.getTimeText(activity).setText(info.time);
+            WorldTimeActivity.getTimeText(activity).setText(info.timeText);
             WorldTimeActivity.setDateText(activity, ((TextView) view.findViewById(R.id.date)));
-            WorldTimeActivity.getDateText(activity).setText(info.date);
-            WorldTimeActivity.setZoneText(activity, ((TextView) view.findViewById(com.facebook.R.id.time)));
-            WorldTimeActivity.getZoneText(activity).setText(info.zone);
+            WorldTimeActivity.getDateText(activity).setText(info.dateText);
+            WorldTimeActivity.setZoneText(activity, ((TextView) view.findViewById(R.id.time)));
+            WorldTimeActivity.getZoneText(activity).setText(info.gmtText);
             WorldTimeActivity.setContentFrame(activity, (FrameLayout) view.findViewById(R.id.city_add));
         }
 

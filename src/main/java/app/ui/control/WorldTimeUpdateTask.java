@@ -4,9 +4,9 @@ import com.dornelor.calculator.activity.WorldTimeActivity;
 
 public class WorldTimeUpdateTask implements Runnable {
 
-	public final WorldTimeTicker holder;
+	public final TimeTickReceiver holder;
 
-	public WorldTimeUpdateTask(WorldTimeTicker holder) {
+	public WorldTimeUpdateTask(TimeTickReceiver holder) {
 		this.holder = holder;
 	}
 

@@ -20,6 +20,7 @@ import app.ui.control.AddtimeItemClickListener;
 import app.ui.control.CitySearchListener;
 import app.ui.control.CloseAddtimeListener;
 import app.ui.control.ScreenAdapter;
+import app.ui.control.TimeZoneLoader;
 import app.model.CityTime;
 import app.analytics.PreferenceStore;
 import app.analytics.TimeZoneUtils;
@@ -44,7 +45,7 @@ public class AddtimeActivity extends AppCompatActivity {
     public View decorView;
 
     public static List getCityList() {
-        return cityList;
+        return TimeZoneLoader.cachedZones;
     }
 
     /**
@@ -133,9 +134,9 @@ public class AddtimeActivity extends AppCompatActivity {
         ScreenAdapter.adaptActivity(this);
         initViews();
         rootView = getWindow().getDecorView();
-        // Must run before createCityAdapter, which reads the static cityList. A null list gives an
+        // Must run before createCityAdapter, which reads TimeZoneLoader's cached zones. A null list gives an
         // empty adapter rather than a crash.
-        loadCityTimes();
+        TimeZoneLoader.loadTimeZones();
         setupSearchTouch(rootView);
 
         CityAdapter cityAdapter = createCityAdapter(rootView);
@@ -312,8 +313,8 @@ public class AddtimeActivity extends AppCompatActivity {
         ListView listView = (ListView) rootView.findViewById(R.id.list);
         CityAdapter cityAdapter = new CityAdapter();
         listView.setAdapter(cityAdapter);
-        // The adapter is attached first and then given cityList, which may still be null.
-        cityAdapter.setCities(cityList);
+        // The adapter is attached first and then given the cached zones, which may still be null.
+        cityAdapter.setCities(TimeZoneLoader.cachedZones);
         Log.e("levelResult", "== a ==123");
         return cityAdapter;
     }

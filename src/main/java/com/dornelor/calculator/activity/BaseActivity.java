@@ -170,6 +170,24 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void saveEyeProtect() {
         SdkCache.cache().saveObject("EYEPROTECT", eyeProtectEnabled);
     }
+    public static void callSaveEyeProtect(BaseActivity activity) {
+        activity.saveEyeProtect();
+    }
+    public static void callSendFeedback(BaseActivity activity) {
+        activity.sendFeedback();
+    }
+    public static void setPendingFlag(BaseActivity activity, boolean pendingFlag) {
+        activity.pendingFlag = pendingFlag;
+    }
+    public static boolean isPendingFlag(BaseActivity activity) {
+        return activity.pendingFlag;
+    }
+    public static void navigateTo(BaseActivity activity, Class<?> targetActivityClass) {
+        activity.navigateTo(targetActivityClass);
+    }
+    public static boolean isPackageInstalledVia(BaseActivity activity, Context context, String packageName) {
+        return activity.isPackageInstalled(context, packageName);
+    }
 
     /**
      * Needs the subclass content already inflated. Every id looked up here must exist in the

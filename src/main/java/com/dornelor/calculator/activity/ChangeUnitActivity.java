@@ -77,7 +77,7 @@ public class ChangeUnitActivity extends AppCompatActivity {
         if (unitItems.size() == 0) {
             int[] GROUP_CODES = new int[]{4, 0, 12, 6, 7, 8, 9, 10, 5};
             for (int groupCode : GROUP_CODES) {
-                UnitGroup group = UnitRepository.getInstance().getUnitGroup(groupCode);
+                UnitGroup group = UnitRepository.getInstance().getGroup(groupCode);
                 unitItems.add(new UnitListItem(group));
 
                 for (UnitDefinition unit : group.getUnits()) {

@@ -186,6 +186,42 @@ public class DateActivity extends BaseActivity {
         }
     }
 
+    public static void selectField(DateActivity activity, String key) {
+        activity.selectFieldByKey(key);
+    }
+
+    public static TextView getResultText(DateActivity activity) {
+        return activity.resultText;
+    }
+
+    public static LinearLayout getResultLayout(DateActivity activity) {
+        return activity.resultLayout;
+    }
+
+    public static MyTextView getYearStart(DateActivity activity) {
+        return activity.yearStart;
+    }
+
+    public static MyTextView getMonthStart(DateActivity activity) {
+        return activity.monthStart;
+    }
+
+    public static MyTextView getDayStart(DateActivity activity) {
+        return activity.dayStart;
+    }
+
+    public static MyTextView getYearEnd(DateActivity activity) {
+        return activity.yearEnd;
+    }
+
+    public static MyTextView getMonthEnd(DateActivity activity) {
+        return activity.monthEnd;
+    }
+
+    public static MyTextView getDayEnd(DateActivity activity) {
+        return activity.dayEnd;
+    }
+
     public static int daysInMonth(int year, int month) {
         Log.e("-----", year + "  " + month);
         Calendar calendar = Calendar.getInstance();//获得一个日历

@@ -24,11 +24,11 @@ import app.analytics.PreferenceStore;
 import app.ui.control.CityTimeInfo;
 import app.ui.control.FamilyItemClickListener;
 import app.ui.control.FamilyTabClickListener;
-import b.d.a.F;
 
 import com.android.client.AndroidSdk;
 import com.dornelor.calculator.R;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -75,6 +75,8 @@ public class FamilyActivity extends BaseActivity {
     }
 
     public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.AppViewHolder> {
+        public FamilyActivity activity = FamilyActivity.this;
+
         @NonNull
         @Override
         public AppViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
@@ -233,11 +235,11 @@ public class FamilyActivity extends BaseActivity {
     public void loadIcon(Context context, String url, int defaultRes, ImageView backgroundImage) {
         Log.e("rqy", "url=" + url);
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(url.trim())) {
-            F requestCreator = Picasso.a(context).a(url);
-            requestCreator.a(defaultRes);
-            requestCreator.a();
-            requestCreator.a(Bitmap.Config.RGB_565);
-            requestCreator.a(backgroundImage);
+            RequestCreator requestCreator = Picasso.with(context).load(url);
+            requestCreator.placeholder(defaultRes);
+            requestCreator.fit();
+            requestCreator.config(Bitmap.Config.RGB_565);
+            requestCreator.into(backgroundImage);
         } else {
             backgroundImage.setImageResource(defaultRes);
         }

@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 
     public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder> {
+        public MainActivity mainActivity = MainActivity.this;
         public List<String> items;
         public String currentExpression;
         public String currentResult;
@@ -129,6 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 return 1;
             }
             return 0;
+        }
+        public static List<String> getItems(HistoryAdapter adapter) {
+            return adapter.items;
         }
         public void setItems(ArrayList<String> items) {
             this.items = items;

@@ -79,7 +79,7 @@ public class UnitActivity extends BaseActivity {
 		return activity.unitTo;
 	}
 
-	public static void callClearInput(UnitActivity activity) {
+	public static void clearInputOf(UnitActivity activity) {
 		activity.clearInput();
 	}
 
@@ -87,11 +87,11 @@ public class UnitActivity extends BaseActivity {
 		return activity.fromValueView;
 	}
 
-	public static void callConvertInput(UnitActivity activity) {
+	public static void convertInputOf(UnitActivity activity) {
 		activity.convertInput();
 	}
 
-	public static void callSetUnits(UnitActivity activity, UnitListItem unitFrom, UnitListItem unitTo) {
+	public static void setUnitsOf(UnitActivity activity, UnitListItem unitFrom, UnitListItem unitTo) {
 		activity.setUnits(unitFrom, unitTo);
 	}
 

@@ -39,7 +39,7 @@ public class VipActivity extends AppCompatActivity {
      */
     public PaymentSystemListener paymentListener = new VipPaymentListener(this);;
 
-    public static boolean isBuyStatus(VipActivity activity) {
+    public static boolean getBuyStatus(VipActivity activity) {
         return activity.buyStatus;
     }
 

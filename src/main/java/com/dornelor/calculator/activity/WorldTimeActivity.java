@@ -77,9 +77,10 @@ public class WorldTimeActivity extends BaseActivity {
                     // Duplicates are found by searching the saved ';'-joined id string, so
                     // citiesConfig must stay in step with the list; saveCities keeps it so.
                     if (citiesConfig.contains(item.zoneId)) {
-                        SdkEnv.toast(item.name + " has already been added");
+                        SdkEnv.toast(item.cityName + " has already been added");
                     } else {
-                        cities.add(item);
+                        // The extra is a copy; the cached zone is the one the minute tick updates.
+                        cities.add(TimeZoneLoader.zoneMap.get(item.zoneId));
                         ((BaseAdapter) cityList.getAdapter()).notifyDataSetChanged();
                         // Also refreshes citiesConfig, so the next duplicate check sees the id
                         // just added.
