@@ -187,8 +187,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // str[1] is the result. Each block below re-joins the expression around one
                 // operator and adds " \n=" plus the result, so "12+3=15" is shown as "12+3 \n=15".
                 // The blocks run in the order +, -, ×, ÷, and each match sets the text, so the
-                // last matching block is what shows.
+                // last matching block is what shows; with no operator, the plain join stays.
                 String[] str = items.get(position).split("=");
+                historyViewHolder.historyText.setText(str[0] + " \n=" + str[1]);
                 if (str[0].contains("+")) {
                     String[] list = str[0].split("\\+");
                     StringBuffer sb = new StringBuffer();
