@@ -8,6 +8,7 @@ import android.view.View;
 import app.analytics.PreferenceStore;
 
 import com.android.client.AndroidSdk;
+import com.android.common.SdkCache;
 import com.dornelor.calculator.R;
 import com.dornelor.calculator.activity.BMIActivity;
 import com.dornelor.calculator.activity.BaseActivity;
@@ -114,6 +115,9 @@ public class NavigationMenuListener implements View.OnClickListener {
 				v.setSelected(!EyeVibrate_Model);
 
 				PreferenceStore.put(activity, "Eyeshield_Model", !EyeVibrate_Model);
+				// The unit keypad vibrates by vibrateEnabled, which loadVibrate reads from "VIBRATE".
+				activity.vibrateEnabled = !EyeVibrate_Model;
+				SdkCache.cache().saveObject("VIBRATE", activity.vibrateEnabled);
 
 				break;
 			}
