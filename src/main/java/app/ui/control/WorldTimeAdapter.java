@@ -13,7 +13,7 @@ import app.model.CityTime;
 
 /**
  * Binds one row per saved city for WorldTimeActivity's list. Items and ids are plain positions,
- * not TimeInfo objects.
+ * not CityTime objects.
  */
 public class WorldTimeAdapter extends BaseAdapter {
     public final WorldTimeActivity activity;
