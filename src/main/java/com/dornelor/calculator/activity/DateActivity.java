@@ -244,10 +244,10 @@ public class DateActivity extends BaseActivity {
         cal2.set(e_year, e_month - 1, e_day, 0, 0, 0);
         long time1 = cal.getTime().getTime();
         long time2 = cal2.getTime().getTime();
-        // 1000 * 3600 * 24 = 86,400,000 fits in an int. The division truncates, and the result is
+        // A day is 1000 * 3600 * 24 ms. Rounding absorbs a summer-time hour and stray ms; the result is
         // negative when the end date is before the start. For example, 2024-01-01 to 2024-03-01
         // gives 60.
-        int between_days = (int) ((time2 - time1) / (1000 * 3600 * 24));
+        int between_days = (int) Math.round((time2 - time1) / (1000.0 * 3600 * 24));
         return between_days;
     }
 
