@@ -14,7 +14,6 @@ import com.android.common.SdkLog;
 import com.bumptech.glide.gifdecoder.GifDecoder;
 import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -54,9 +53,9 @@ public class GifView extends View {
         decoder = null;
         frame = null;
         if (in != null) {
-            try {
+            try (in) {
                 StandardGifDecoder gif = new StandardGifDecoder(new ArrayBitmapProvider());
-                int status = gif.read(readAll(in));
+                int status = gif.read(in.readAllBytes());
                 if (status != GifDecoder.STATUS_FORMAT_ERROR && status != GifDecoder.STATUS_OPEN_ERROR
                         && gif.getFrameCount() > 0) {
                     gif.advance();
@@ -128,20 +127,6 @@ public class GifView extends View {
 
     private void scheduleNextFrame() {
         postDelayed(nextFrame, Math.max(MIN_DELAY_MS, decoder.getNextDelay()));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
     }
 
     /** Hands the decoder new bitmaps and arrays; released ones are left to the garbage collector. */
