@@ -100,15 +100,8 @@ public class AndroidSdk {
 
     /** Opens this app's own store page. */
     public static void rateUs() {
-        Context context = SdkEnv.getActivity();
-        if (context == null) {
-            context = ActivityThread.currentApplication();
-        }
-        if (context == null) {
-            SdkLog.log("rateUs: no context");
-            return;
-        }
-        SdkEnv.openPlayStore(context.getPackageName(), "rate");
+        Context context = ActivityThread.currentApplication();
+        SdkEnv.openPlayStore(context == null ? null : context.getPackageName(), "rate");
     }
 
     /** The billing stand-in never charges: every bill is answered as failed (unpaid). */

@@ -103,11 +103,9 @@ public class SdkCache {
         if (name == null) {
             return null;
         }
-        if (has(name, external)) {
-            String text = readAll(openCache(name, external));
-            if (text != null) {
-                return text;
-            }
+        String text = readAll(openCache(name, external));
+        if (text != null) {
+            return text;
         }
         return assetFallback ? readAll(openAsset(name)) : null;
     }
@@ -127,15 +125,10 @@ public class SdkCache {
         if (in == null) {
             return null;
         }
-        try {
+        try (in) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
         }
     }
 

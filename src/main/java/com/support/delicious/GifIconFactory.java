@@ -18,7 +18,6 @@ public class GifIconFactory {
         GifView icon = new GifView(context);
         int padding = (int) (iconConfig.optDouble("padding", 0) * width);
         icon.setPadding(padding, padding, padding, padding);
-        icon.setClickable(true);
         return icon;
     }
 }
