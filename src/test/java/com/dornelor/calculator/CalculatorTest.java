@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -139,8 +141,16 @@ public class CalculatorTest {
         return MainActivity.getDialog(a);
     }
 
-    static int image(AlertDialog d, int id) {
-        return shadowOf(((ImageView) d.findViewById(id)).getDrawable()).getCreatedFromResId();
+    /** The stars from left to right: 1 lit (five_b), 0 unlit (five_a). */
+    static String stars(AlertDialog d) {
+        ViewGroup row = (ViewGroup) d.findViewById(R.id.stara).getParent();
+        StringBuilder lit = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            int image = shadowOf(((ImageView) row.getChildAt(i)).getDrawable()).getCreatedFromResId();
+            assertTrue(image == R.drawable.five_a || image == R.drawable.five_b);
+            lit.append(image == R.drawable.five_b ? '1' : '0');
+        }
+        return lit.toString();
     }
 
     @Test
@@ -157,12 +167,17 @@ public class CalculatorTest {
         assertNull(MainActivity.getDialog(start("{}")));
 
         AlertDialog d = rateDialog(prefs);
+        assertEquals("00000", stars(d));
         d.findViewById(R.id.stara).performClick();
-        assertEquals(R.drawable.five_b, image(d, R.id.stara));
+        assertEquals("10000", stars(d));
         d.findViewById(R.id.stara).performClick();
-        for (int star : new int[]{R.id.stara, R.id.starb, R.id.starc, R.id.stard, R.id.stare}) {
-            assertEquals(R.drawable.five_a, image(d, star));
-        }
+        assertEquals("00000", stars(d));
+        d.findViewById(R.id.starb).performClick();
+        assertEquals("11000", stars(d));
+        d.findViewById(R.id.starb).performClick();
+        assertEquals("10000", stars(d));
+        d.findViewById(R.id.stard).performClick();
+        assertEquals("11110", stars(d));
         d.findViewById(R.id.close).performClick();
         assertFalse(d.isShowing());
         assertFalse(prefs.getBoolean("isHasComment", false));
@@ -170,6 +185,11 @@ public class CalculatorTest {
         for (int button : new int[]{R.id.stare, R.id.yes, R.id.no}) {
             d = rateDialog(prefs);
             d.findViewById(button).performClick();
+            if (button == R.id.stare) {
+                assertEquals("11111", stars(d));
+                Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals("com.dornelor.calculator", store.getData().getQueryParameter("id"));
+            }
             assertFalse(d.isShowing());
             assertTrue(prefs.getBoolean("isHasComment", false));
         }
