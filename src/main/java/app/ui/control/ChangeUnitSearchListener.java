@@ -43,7 +43,7 @@ public class ChangeUnitSearchListener implements SearchView.OnQueryTextListener 
                     // Held back so a group with no matching units shows no header.
                     lastHeader = item;
                 } else {
-                    if (item.name.contains(s) || item.displaySymbol.contains(s)) {
+                    if (item.searchKey.contains(s)) {
                         // A header is added once, before the first matching unit of its group
                         if (lastHeader != null) {
                             matching.add(lastHeader);

@@ -134,18 +134,39 @@ public class UnitConverterTest {
         assertEquals(true, checked(picker, 1));
         assertEquals(false, checked(picker, 2));
 
-        search(picker, "zzz");
+        search(picker, "xyz");
         assertEquals("", names(picker));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.nullunit).getVisibility());
         search(picker, "GRAM");
         assertEquals("#6,kilogram,gram,", names(picker));
         assertEquals(View.INVISIBLE, picker.findViewById(R.id.nullunit).getVisibility());
+        search(picker, "GB");
+        assertEquals("#10,gigabyte,", names(picker));
+        search(picker, "kPa");
+        assertEquals("#5,kilopascal,", names(picker));
+        search(picker, "°C");
+        assertEquals("#9,celsius,", names(picker));
+        search(picker, "Mile");
+        assertEquals("#4,mile,#7,mile per hour,", names(picker));
+        search(picker, "metre");
+        assertEquals(true, names(picker).startsWith("#4,metre,kilometre,centimetre,millimetre,#0,square metre,"));
         search(picker, "km");
         assertEquals("#4,kilometre,#0,square kilometre,#7,kilometre per hour,", names(picker));
 
         pick(unit, picker, 1, 401);
         assertEquals("kilometre", text(unit, R.id.unit_from));
         assertEquals(" 1km = 1km", text(unit, R.id.unit_base));
+
+        press(unit, R.id.unit_from);
+        picker = picker(unit, ChangeUnitActivity.class, 1000);
+        search(picker, "GB");
+        pick(unit, picker, 1, 1000);
+        ChangeUnitToActivity target = picker(unit, ChangeUnitToActivity.class, 2000);
+        search(target, "MB");
+        assertEquals("#10,megabyte,", names(target));
+        pick(unit, target, 1, 1001);
+        press(unit, R.id.iv_2);
+        assertEquals("2048", text(unit, R.id.unit_to_value));
     }
 
     @Test
