@@ -28,13 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
  * The ad SDK's part of cross-promotion: two apps in AppConfig, a config and their icons, button
- * image and clips in the SDK's file cache (the background, close and ad images are assets); then
- * the banner on the calculator, and the video screen of one app. It prints what they show.
+ * image and clips (test resources) in the SDK's file cache; the background, close and ad images
+ * are the app's own assets. Then the banner on the calculator, and the video screen of one app.
+ * It prints what they show.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -50,11 +50,11 @@ public class CrossPromotionExample {
         addApp(1, "com.example.alpha", "a", "download.png", 0.75f, 3000);
         addApp(2, "com.example.beta", "b", "", 0.5f, 0);
         write("promo.json", new java.io.ByteArrayInputStream(config.replace('\'', '"').getBytes(StandardCharsets.UTF_8)));
-        write("gifticona", asset("icon_a.gif"));
-        write("gifticonb", asset("icon_b.gif"));
-        write("downdownload.png", asset("download.png"));
-        write("videoa", asset("clip.mp4"));
-        write("videob", asset("clip.mp4"));
+        write("gifticona", resource("icon_a.gif"));
+        write("gifticonb", resource("icon_b.gif"));
+        write("downdownload.png", resource("download.png"));
+        write("videoa", resource("clip.mp4"));
+        write("videob", resource("clip.mp4"));
     }
 
     static void addApp(int id, String packageName, String key, String buttonImage, float buttonY, long buttonDelay) {
@@ -68,8 +68,9 @@ public class CrossPromotionExample {
         AppConfig.getInstance().apps.put(id, info);
     }
 
-    static InputStream asset(String name) throws Exception {
-        return RuntimeEnvironment.getApplication().getAssets().open(name);
+    /** The SDK's downloads come from the test class path (src/test/resources). */
+    static InputStream resource(String name) {
+        return CrossPromotionExample.class.getResourceAsStream("/" + name);
     }
 
     static void write(String name, InputStream in) throws Exception {

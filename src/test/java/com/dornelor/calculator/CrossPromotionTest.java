@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.android.common.SdkCache;
@@ -23,6 +26,8 @@ import com.support.delicious.GiftBanner;
 import com.support.google.AppConfig;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +87,15 @@ public class CrossPromotionTest {
     }
 
     @Test
+    public void theAppShipsTheModuleImagesAndNoTestData() throws Exception {
+        List<String> assets = Arrays.asList(RuntimeEnvironment.getApplication().getAssets().list(""));
+        assertTrue(assets.containsAll(List.of("delicious_close.png", "delicious-ad.png", "gift_bg.png")));
+        for (String testData : new String[]{"icon_a.gif", "icon_b.gif", "download.png", "clip.mp4"}) {
+            assertFalse(testData, assets.contains(testData));
+        }
+    }
+
+    @Test
     public void hasGiftsWhileTheSdkHasApps() {
         assertTrue(gifts.hasGifts());
         AppConfig.getInstance().apps.clear();
@@ -132,6 +146,8 @@ public class CrossPromotionTest {
         button.performClick();
         assertEquals("com.example.beta", storePackage());
 
+        Bitmap close = ((BitmapDrawable) ((ImageView) child(video, 0, 1)).getDrawable()).getBitmap();
+        assertEquals("8x8", close.getWidth() + "x" + close.getHeight());
         child(video, 0, 1).performClick();
         assertTrue(video.isFinishing());
     }
