@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -187,8 +186,7 @@ public class CalculatorTest {
             d.findViewById(button).performClick();
             if (button == R.id.stare) {
                 assertEquals("11111", stars(d));
-                Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertEquals("com.dornelor.calculator", store.getData().getQueryParameter("id"));
+                assertEquals("com.dornelor.calculator", CrossPromotionTest.storePackage());
             }
             assertFalse(d.isShowing());
             assertTrue(prefs.getBoolean("isHasComment", false));

@@ -78,7 +78,7 @@ public class CrossPromotionTest {
         return view;
     }
 
-    private static String storePackage() {
+    static String storePackage() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getQueryParameter("id");
     }
 
