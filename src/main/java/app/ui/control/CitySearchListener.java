@@ -19,6 +19,8 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
     public final View rootView;
     // Filtered results kept per query length; each search refines the result for one character less.
     public ArrayList<CityTime>[] resultsByLength;
+    // The lower-cased query that each slot's results were filtered for.
+    public String[] queriesByLength;
 
     public CitySearchListener(AddtimeActivity.CityAdapter owner, View rootView) {
         this.owner = owner;
@@ -26,6 +28,7 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
         // Five slots: slot 0 holds every city, and slots 1 to 4 hold results for queries of that
         // length.
         this.resultsByLength = new ArrayList[5];
+        this.queriesByLength = new String[5];
     }
 
     @Override
@@ -39,7 +42,8 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
         ArrayList arrayList;
         if (str.length() == 0) {
             Log.e("levelResult", "== 2 ==" + this.resultsByLength[0]);
-            // An empty query restores the full list.
+            // An empty query restores the full list and hides the no-city text.
+            this.rootView.findViewById(R.id.nullcity).setVisibility(View.GONE);
             this.owner.setCities(this.resultsByLength[0]);
         } else {
             if (key < this.resultsByLength.length) {
@@ -50,18 +54,20 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
                 } else {
                     arrayList.clear();
                 }
+                this.queriesByLength[key] = str.toLowerCase();
             } else {
                 arrayList = new ArrayList();
                 // Queries of five or more characters are not cached and filter slot 4's results; a
                 // seven-character query filters the four-character result.
                 key = this.resultsByLength.length;
             }
-            // Assumes the previous slot holds results for this query minus its last character,
-            // e.g. "par" filters the results of "pa".
+            // The previous slot is used when it holds results for the start of this query, e.g.
+            // "par" filters the results of "pa".
             int i = key - 1;
             ArrayList arrayList2 = this.resultsByLength[i];
-            if (arrayList2 == null) {
-                // If that slot was never filled, the full list is searched instead.
+            if (arrayList2 == null || i > 0 && !str.toLowerCase().startsWith(this.queriesByLength[i])) {
+                // If that slot was never filled, or was filled for another query (a pasted or
+                // replaced one), the full list is searched instead.
                 arrayList2 = this.resultsByLength[0];
             }
             // contains() is case-sensitive, so the query is lowercased to match.

@@ -55,6 +55,7 @@ public class BmiTest {
 
         assertEquals("BMI 24.0 Overweight", enter(a, "100", ""));
         assertEquals("BMI 24.0 Overweight", enter(a, "", "24"));
+        assertEquals("BMI 24.0 Overweight", enter(a, ".", "24"));
 
         a.findViewById(R.id.bmi_reset).performClick();
         assertEquals("0", ((EditText) a.findViewById(R.id.bmi_height)).getText().toString());

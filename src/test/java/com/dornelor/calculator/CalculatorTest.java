@@ -132,6 +132,14 @@ public class CalculatorTest {
         list = a.findViewById(R.id.recycleview);
         list.getChildAt(0).performClick();
         assertEquals(List.of("1234567 \n=1234567", "2+"), rows(a));
+
+        a = start("{\"digital_comma\":true}");
+        type(a, "1234.5678*1=");
+        assertEquals("1,234.5678", live(a));
+        type(a, "1-1235=");
+        assertEquals("-1,234", live(a));
+        type(a, "7/0=");
+        assertEquals("ERROR", live(a));
     }
 
     static AlertDialog rateDialog(SharedPreferences prefs) {

@@ -111,6 +111,8 @@ public class WorldTimeTest {
         search.setQuery("XYZQ", false);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.nullcity).getVisibility());
         assertEquals(0, list.getAdapter().getCount());
+        search.setQuery("PARIS", false);
+        assertEquals("Paris", ((CityTime) list.getAdapter().getItem(0)).cityName);
         search.setQuery("", false);
         for (int typed = 1; typed <= 8; typed++) {
             search.setQuery("NEW YORK".substring(0, typed), false);

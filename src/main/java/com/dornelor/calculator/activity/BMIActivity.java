@@ -114,10 +114,16 @@ public class BMIActivity extends BaseActivity {
         EditText weight = (EditText)findViewById(R.id.bmi_weight);
         String heightStr = height.getText().toString();
         String weightStr = weight.getText().toString();
-        // Nothing changes while either field is empty.
+        // Nothing changes while either field is empty or not yet a number, such as a lone ".".
         if (heightStr.length() != 0 && weightStr.length() != 0) {
-            float bf_h = Float.parseFloat(heightStr);
-            float bf_w = Float.parseFloat(weightStr);
+            float bf_h;
+            float bf_w;
+            try {
+                bf_h = Float.parseFloat(heightStr);
+                bf_w = Float.parseFloat(weightStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             float bmi;
             // A height of 0 would divide by zero, so BMI is shown as 0 and the category is hidden.
             if (bf_h / 100 == 0) {

@@ -1305,8 +1305,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         }
 
 
-        // Inserts a comma after every three characters counted from the right, never before the
-        // first character, so "1234567" becomes "1,234,567". The count restarts at ".".
+        // Inserts a comma after every three characters counted from the right, only between two
+        // digits of the whole part, so "1234567" becomes "1,234,567", "-1234.5678" becomes
+        // "-1,234.5678" and "ERROR" stays as it is. The count restarts at ".".
         int count = 0;
         String newstr = "";
         for (int i = str.length() - 1; i >= 0; i--) {
@@ -1316,7 +1317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 count = 0;
             }
             if (count == 3) {
-                if (i != 0) {
+                if (i != 0 && Character.isDigit(str.charAt(i - 1)) && str.lastIndexOf('.', i) == -1) {
                     newstr = "," + newstr;
                 }
                 count = 0;
