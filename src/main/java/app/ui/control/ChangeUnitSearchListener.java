@@ -29,9 +29,9 @@ public class ChangeUnitSearchListener implements SearchView.OnQueryTextListener 
     
     @Override
     public boolean onQueryTextChange(String s) {
-        // An empty query restores the full list, but the no-unit view keeps whatever visibility
-        // the last search gave it.
+        // An empty query restores the full list and hides the no-unit view.
         if (s.length() == 0) {
+            activity.findViewById(R.id.nullunit).setVisibility(View.INVISIBLE);
             listener.setItems(items);
         } else {
             s = s.toLowerCase();

@@ -16,6 +16,7 @@ import com.android.common.SdkEnv;
 import com.android.view.GifView;
 import com.support.google.AppConfig;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -50,7 +51,9 @@ public class GiftBanner {
         if (bitmapCache.containsKey(bgFile)) {
             bitmap = bitmapCache.get(bgFile);
         } else {
-            bitmap = BitmapFactory.decodeStream(SdkCache.cache().openAsset(bgFile));
+            try (InputStream in = SdkCache.cache().openAsset(bgFile)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             bitmapCache.put(bgFile, bitmap);
         }
         scrollView.setBackgroundDrawable(new BitmapDrawable(bitmap));

@@ -27,6 +27,8 @@ import com.android.common.SdkLog;
 import com.android.view.GifView;
 import com.support.google.AppConfig;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -128,7 +130,11 @@ public class VideoActivity extends Activity {
         if (bitmapCache.containsKey("delicious_close.png")) {
             closeBitmap = bitmapCache.get("delicious_close.png");
         } else {
-            closeBitmap = BitmapFactory.decodeStream(SdkCache.cache().openAsset("delicious_close.png"));
+            try (InputStream in = SdkCache.cache().openAsset("delicious_close.png")) {
+                closeBitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                closeBitmap = null;
+            }
             bitmapCache.put("delicious_close.png", closeBitmap);
         }
         close.setImageBitmap(closeBitmap);
@@ -222,7 +228,9 @@ public class VideoActivity extends Activity {
             SdkEnv.sendEvent(1, "delicious", tag, 2);
 
             ImageView adBanner = new ImageView(this);
-            adBanner.setImageBitmap(BitmapFactory.decodeStream(SdkCache.cache().openAsset("delicious-ad.png")));
+            try (InputStream in = SdkCache.cache().openAsset("delicious-ad.png")) {
+                adBanner.setImageBitmap(BitmapFactory.decodeStream(in));
+            }
             addContentView(adBanner, new FrameLayout.LayoutParams(-2, -2));
 
         } catch (Exception e) {
@@ -241,7 +249,11 @@ public class VideoActivity extends Activity {
             if (bitmapCache.containsKey(info.buttonImage)) {
                 bitmap = bitmapCache.get(info.buttonImage);
             } else if (SdkCache.cache().has("down" + info.buttonImage, false)) {
-                bitmap = BitmapFactory.decodeStream(SdkCache.cache().openCache("down" + info.buttonImage, false));
+                try (InputStream in = SdkCache.cache().openCache("down" + info.buttonImage, false)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    bitmap = null;
+                }
                 bitmapCache.put(info.buttonImage, bitmap);
             } else {
                 bitmap = null;

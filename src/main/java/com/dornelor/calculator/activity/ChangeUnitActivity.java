@@ -274,8 +274,8 @@ public class ChangeUnitActivity extends AppCompatActivity {
             }
 
             if (isItem) {
-                // The divider is hidden above a header. The last row skips this branch and keeps
-                // whatever visibility its view already had.
+                // The divider is hidden above a header and on the last row, the last unit of its
+                // group.
                 if (position < items.size() - 1) {
                     if (items.get(position + 1).header) {
                         convertView.findViewById(R.id.line)
@@ -284,6 +284,8 @@ public class ChangeUnitActivity extends AppCompatActivity {
                         convertView.findViewById(R.id.line)
                                 .setVisibility(View.VISIBLE);
                     }
+                } else {
+                    convertView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
                 }
                 final UnitListItem item = items.get(position);
 

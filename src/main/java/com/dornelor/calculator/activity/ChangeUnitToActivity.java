@@ -229,14 +229,16 @@ public class ChangeUnitToActivity extends AppCompatActivity {
             }
 
             if (isBody) {
-                // A row's divider is hidden when the next item is a header, so no line is drawn
-                // under the last unit of a group.
+                // A row's divider is hidden when the next item is a header or on the last row, so
+                // no line is drawn under the last unit of a group.
                 if (position < items.size() - 1) {
                     if (items.get(position + 1).header) {
                         convertView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
                     } else {
                         convertView.findViewById(R.id.line).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    convertView.findViewById(R.id.line).setVisibility(View.INVISIBLE);
                 }
                 UnitListItem item = items.get(position);
                 TextView label = (TextView) convertView.findViewById(R.id.label);

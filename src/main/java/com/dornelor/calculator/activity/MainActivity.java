@@ -779,9 +779,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void adjustResultTextSize(TextView textView, String string) {
         if (string.length() > 16) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s20));
-        } else if (inputView.length() > 12) {
+        } else if (string.length() > 12) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s26));
-        } else if (inputView.length() > 9) {
+        } else if (string.length() > 9) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s38));
         } else {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s48));
@@ -806,19 +806,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         switch (v.getId()) {
             case R.id.iv_0:
 
-                // A zero is refused only when it would repeat a leading zero. With more than one
-                // character it is added unless every character is '0'; with one character, only if
-                // that character is not '0'. So "0" stays "0" and "5" becomes "50".
-                if (inputBuffer.length() > 1) {
-                    for (int i = 0; i < inputBuffer.length(); i++) {
-                        if (inputBuffer.toString().charAt(i) != '0') {
+                // A zero is refused only when it would repeat a leading zero of the operand after
+                // the last operator. With more than one character it is added unless every
+                // character is '0'; with one character, only if that character is not '0'. So "0"
+                // and "5+0" stay as they are and "5" becomes "50".
+                String operand = inputBuffer.substring(Math.max(Math.max(inputBuffer.lastIndexOf("+"), inputBuffer.lastIndexOf("-")),
+                        Math.max(inputBuffer.lastIndexOf("×"), inputBuffer.lastIndexOf("÷"))) + 1);
+                if (operand.length() > 1) {
+                    for (int i = 0; i < operand.length(); i++) {
+                        if (operand.charAt(i) != '0') {
                             appendDigit("0");
                             return;
                         }
                     }
-                } else if (inputBuffer.length() == 0) {
+                } else if (operand.length() == 0) {
                     appendDigit("0");
-                } else if ('0' != inputBuffer.toString().charAt(0)) {
+                } else if ('0' != operand.charAt(0)) {
                     appendDigit("0");
                 }
                 break;

@@ -74,9 +74,10 @@ public class WorldTimeActivity extends BaseActivity {
             if (resultCode == 1010) {
                 if (null != data) {
                     CityTime item = (CityTime) data.getSerializableExtra("item");
-                    // Duplicates are found by searching the saved ';'-joined id string, so
-                    // citiesConfig must stay in step with the list; saveCities keeps it so.
-                    if (citiesConfig.contains(item.zoneId)) {
+                    // Duplicates are found by searching the saved ';'-joined id string for the
+                    // whole id, so citiesConfig must stay in step with the list; saveCities keeps it
+                    // so.
+                    if ((";" + citiesConfig + ";").contains(";" + item.zoneId + ";")) {
                         SdkEnv.toast(item.cityName + " has already been added");
                     } else {
                         // The extra is a copy; the cached zone is the one the minute tick updates.
