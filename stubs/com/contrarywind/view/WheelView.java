@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.a.a.a_2;
-import b.a.c.b_2;
+import com.contrarywind.adapter.WheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
     private static final int VISIBLE_ROWS = 5;
@@ -22,8 +22,8 @@ public class WheelView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private a_2 adapter;
-    private b_2 listener;
+    private WheelAdapter adapter;
+    private OnItemSelectedListener listener;
     private int currentItem;
     private float downY;
     private int downItem;
@@ -40,7 +40,7 @@ public class WheelView extends View {
         linePaint.setStrokeWidth(Math.max(1f, density));
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         currentItem = clamp(currentItem);
         invalidate();
@@ -55,12 +55,12 @@ public class WheelView extends View {
         return clamp(currentItem);
     }
 
-    public void setOnItemSelectedListener(b_2 listener) {
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
         this.listener = listener;
     }
 
     private int count() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemsCount();
     }
 
     /** Keeps an index inside the adapter's range (0 when there is no item). */
@@ -128,7 +128,7 @@ public class WheelView extends View {
                 moveTo(event.getY());
                 if (currentItem != downItem) {
                     if (listener != null) {
-                        listener.a(currentItem);
+                        listener.onItemSelected(currentItem);
                     }
                 } else {
                     performClick();

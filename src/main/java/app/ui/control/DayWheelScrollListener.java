@@ -1,12 +1,13 @@
 package app.ui.control;
 
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.dornelor.calculator.activity.DateActivity;
 
 /**
  * Rebuilds the day wheel when notified, so its range fits the selected year and month.
  */
-public class DayWheelScrollListener implements b.a.c.b_2 {
+public class DayWheelScrollListener implements OnItemSelectedListener {
     public final DateActivity activity;
     public final WheelView dayWheel;
     public final WheelView yearWheel;
@@ -20,7 +21,7 @@ public class DayWheelScrollListener implements b.a.c.b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onItemSelected(int i) {
         // Year item 0 means 1900 and months are zero-based: items 124 and 1 give February 2024.
         dayWheel.setAdapter(new NumberRangeAdapter(1, DateActivity.daysInMonth(1900 + yearWheel.getCurrentItem(), monthWheel.getCurrentItem() + 1)));
     }

@@ -1,6 +1,8 @@
 package app.ui.control;
 
-public class NumberRangeAdapter implements b.a.a.a_2 {
+import com.contrarywind.adapter.WheelAdapter;
+
+public class NumberRangeAdapter implements WheelAdapter {
 	public int start;
 	public int end;
 
@@ -10,13 +12,13 @@ public class NumberRangeAdapter implements b.a.a.a_2 {
 	}
 
 	@Override
-	public int a() {
+	public int getItemsCount() {
 		return end - start + 1;
 	}
 
 	@Override
 	public Object getItem(int index) {
-		if (index < 0 || index >= a())
+		if (index < 0 || index >= getItemsCount())
 			return 0;
 		else
 			return start + index;
