@@ -14,8 +14,9 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.calculator.core.common.StyleableAttrs;
 import app.ui.control.ScreenAdapter;
+
+import com.dornelor.calculator.R;
 
 public class BarGraphicView extends View {
 
@@ -59,18 +60,18 @@ public class BarGraphicView extends View {
             paddingRight = ScreenAdapter.scaleHeight(getPaddingRight());
             paddingBottom = ScreenAdapter.scaleHeight(getPaddingBottom());
             setPadding(0,0,0, 0);
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.BarGraphicView);
-            indicator = a.getDrawable(3);
-            textColor = a.getColor(1, 0xff000000);
-            textSize = a.getDimensionPixelSize(0, 12 );
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BarGraphicView);
+            indicator = a.getDrawable(R.styleable.BarGraphicView_barThumb);
+            textColor = a.getColor(R.styleable.BarGraphicView_barLabelTextColor, 0xff000000);
+            textSize = a.getDimensionPixelSize(R.styleable.BarGraphicView_barLabelSize, 12 );
             textSize = ScreenAdapter.scaleHeightFloat(textSize);
-            int fontRes = a.getResourceId(4, 0);
+            int fontRes = a.getResourceId(R.styleable.BarGraphicView_barTypeface, 0);
             if (fontRes != 0) {
                 paint.setTypeface(ResourcesCompat.getFont(getContext(), fontRes));
             }
             // Called while scale is still 0, so progress is stored unclamped and values, possibly
             // null here, is not read.
-            setProgress(a.getInt(2, 0));
+            setProgress(a.getInt(R.styleable.BarGraphicView_barProgress, 0));
             a.recycle();
         }
     }

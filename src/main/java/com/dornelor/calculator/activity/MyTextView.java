@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import app.StyleableAttrs;
+import com.dornelor.calculator.R;
 
 /**
- * TextView that takes a typeface from an asset path. The path comes from index 0 of
- * StyleableAttrs.TypefaceEditText or from setTypeface(String).
+ * TextView that takes a typeface from an asset path. The path comes from the fontPath attribute
+ * or from setTypeface(String).
  */
 @SuppressLint("AppCompatCustomView")
 public class MyTextView extends TextView{
@@ -37,9 +37,9 @@ public class MyTextView extends TextView{
 
 
     public final void loadAttributes(AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TypefaceEditText);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypefaceEditText);
         // This is null when the attribute is absent, and the default typeface is then kept.
-        fontPath = typedArray.getString(0);
+        fontPath = typedArray.getString(R.styleable.TypefaceEditText_fontPath);
         typedArray.recycle();
 
         if (!TextUtils.isEmpty(fontPath)){

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import app.StyleableAttrs;
+import com.dornelor.calculator.R;
 
 /**
  * EditText counterpart of MyTextView. It reads the font path from the same attribute.
@@ -33,8 +33,8 @@ public class TypefaceEditText extends EditText {
 	}
 	
 	public final void loadAttributes(AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.TypefaceEditText);
-		fontPath = typedArray.getString(0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TypefaceEditText);
+		fontPath = typedArray.getString(R.styleable.TypefaceEditText_fontPath);
 		typedArray.recycle();
 		
 		if (!TextUtils.isEmpty(fontPath)){
