@@ -59,7 +59,7 @@ public class TimeZoneUtils {
         String city = zoneId;
         // Splits at the first slash, so "America/Argentina/Buenos_Aires" yields "America" and
         // "Argentina/Buenos Aires". Ids without an inner slash return the full id twice.
-        int idx = zoneId.indexOf(47);
+        int idx = zoneId.indexOf('/');
         if (idx > 0) {
             continent = zoneId.substring(0, idx);
             city = zoneId.substring(idx + 1).replace('_', ' ');

@@ -1,6 +1,7 @@
 package app.ui.control;
 
 import android.animation.ValueAnimator;
+import android.util.TypedValue;
 
 import com.dornelor.calculator.activity.MainActivity;
 
@@ -14,8 +15,7 @@ public class TextSizeAnimatorListener implements ValueAnimator.AnimatorUpdateLis
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
         Integer updatedValue = (Integer) animator.getAnimatedValue();
-        // Unit 0 is pixels, and the cast requires an int animator, so values must be integer pixel
-        // sizes.
-        MainActivity.getResultView(activity).setTextSize(0, (float) updatedValue);
+        // The cast requires an int animator, so values must be integer pixel sizes.
+        MainActivity.getResultView(activity).setTextSize(TypedValue.COMPLEX_UNIT_PX, updatedValue);
     }
 }

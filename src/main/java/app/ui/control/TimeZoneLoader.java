@@ -25,8 +25,7 @@ public class TimeZoneLoader {
     public static Map<String, CityTime> loadTimeZones() {
         Date date = new Date();
         long now = TimeZoneUtils.localTimeMillis();
-        // Style 3 is DateFormat.SHORT.
-        DateFormat timeFormat = SimpleDateFormat.getTimeInstance(3);
+        DateFormat timeFormat = SimpleDateFormat.getTimeInstance(DateFormat.SHORT);
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-EE", Locale.getDefault());
         List<CityTime> list = cachedZones;
         if (list == null) {

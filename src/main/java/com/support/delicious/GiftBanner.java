@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -66,8 +67,7 @@ public class GiftBanner {
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        // The row wraps its content in width and fills the scroll view's height.
-        scrollView.addView(layout, -2, -1);
+        scrollView.addView(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.setPadding(paddingLeft, paddingUp, paddingRight, 0);
         // Lets icons draw into the padding instead of being clipped at its edge.
         layout.setClipToPadding(false);

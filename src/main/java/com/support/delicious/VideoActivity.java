@@ -92,8 +92,8 @@ public class VideoActivity extends Activity {
         Drawable[] list = new Drawable[]{new ColorDrawable(0x10000000), new ColorDrawable(0xff000000)};
 
         transitionDrawable = new TransitionDrawable(list);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layout.addView(video, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        layout.addView(video, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         layout.setBackgroundColor(0xff000000);
         video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
@@ -143,7 +143,8 @@ public class VideoActivity extends Activity {
         close.setPadding(padding, padding, padding, padding);
         layout.addView(close, new FrameLayout.LayoutParams(padding * 4, padding * 4, Gravity.RIGHT | Gravity.TOP));
 
-        layout.addView(button, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        layout.addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         // Saved before updateButton can replace it, so the text fallback can restore the stock
         // background.
         defaultBackground = button.getBackground();
@@ -231,7 +232,8 @@ public class VideoActivity extends Activity {
             try (InputStream in = SdkCache.cache().openAsset("delicious-ad.png")) {
                 adBanner.setImageBitmap(BitmapFactory.decodeStream(in));
             }
-            addContentView(adBanner, new FrameLayout.LayoutParams(-2, -2));
+            addContentView(adBanner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -150,7 +150,7 @@ public class FamilyActivity extends BaseActivity {
         } else {
             try {
                 Uri uri = Uri.parse("market://details?id=" + packageName);
-                Intent goToMarktIntent = new Intent("android.intent.action.VIEW", uri);
+                Intent goToMarktIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 if (isAppInstalled(this, "com.android.vending")) {
                     goToMarktIntent.setPackage("com.android.vending");
@@ -159,7 +159,7 @@ public class FamilyActivity extends BaseActivity {
                     startActivity(goToMarktIntent);
                 } else {
                     Uri httpUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                    Intent goToHttpIntent = new Intent("android.intent.action.VIEW", httpUri);
+                    Intent goToHttpIntent = new Intent(Intent.ACTION_VIEW, httpUri);
                     startActivity(goToHttpIntent);
                 }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -116,13 +117,13 @@ public class HandwrittenActivity extends BaseActivity {
     }
 
     /**
-     * 0 and 1 are COMPONENT_ENABLED_STATE_DEFAULT and ENABLED. Any disabled state, or an exception
-     * such as the package not being installed, yields false.
+     * Any disabled state, or an exception such as the package not being installed, yields false.
      */
     public static boolean isVendingEnabled(Context context) {
         try {
             int state = context.getPackageManager().getApplicationEnabledSetting("com.android.vending");
-            return state == 0 || state == 1;
+            return state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+                    || state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         } catch (Exception e) {
             return false;
         }

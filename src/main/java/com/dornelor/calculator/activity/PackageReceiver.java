@@ -3,10 +3,10 @@ package com.dornelor.calculator.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 /**
- * When the package named in the checks is added or replaced, it is set to state 2 (DISABLED) with
- * flag 1 (DONT_KILL_APP).
+ * When the package named in the checks is added or replaced, it is disabled without killing it.
  */
 public class PackageReceiver extends BroadcastReceiver {
 
@@ -17,16 +17,18 @@ public class PackageReceiver extends BroadcastReceiver {
         // The data string has the form "package:<name>", so index 1 is the package name.
         String packageNameS = packageName.split(":")[1];
 
-        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED") && packageNameS.equals("com.dornelor.handwriting.calculator")) {
-            context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator", 2, 1);
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && packageNameS.equals("com.dornelor.handwriting.calculator")) {
+            context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator",
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
         }
 
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED") && packageNameS.equals("com.dornelor.handwriting.calculator")) {
-            context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator", 2, 1);
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) && packageNameS.equals("com.dornelor.handwriting.calculator")) {
+            context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator",
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
 
-        if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
         }
     }

@@ -103,7 +103,7 @@ public class UnitActivity extends BaseActivity {
 		// an int "unitData" matched against UnitDefinition.getCode(). A missing extra reads as 0.
 		// Header items are skipped, and when no code matches nothing changes.
 		if (requestCode == 1000) {
-			if (resultCode == 1000 + 10 && data != null) {
+			if (resultCode == 1010 && data != null) {
 				int unitId = data.getIntExtra("unitData", 0);
 				for (UnitListItem item : units) {
 					UnitDefinition unit = item.unit;
@@ -119,7 +119,7 @@ public class UnitActivity extends BaseActivity {
 		}
 
 		if (requestCode == 2000) {
-			if (resultCode == 1000 + 10 && data != null) {
+			if (resultCode == 1010 && data != null) {
 				int unitId = data.getIntExtra("unitData", 0);
 				for (UnitListItem item : units) {
 					UnitDefinition unit = item.unit;
