@@ -94,8 +94,7 @@ public class TemperatureConverter {
         // Drops a trailing ".0" so whole results print as "5". Scientific forms such as "1.0E10"
         // end differently and are kept as they are.
         if (s.endsWith(".0")) {
-            String out = s.substring(0, s.length() - 2);
-            return out;
+            return s.substring(0, s.length() - 2);
         }
         return s;
     }

@@ -12,13 +12,13 @@ public class TimeZoneUtils {
         // Both branches subtract the zone's total current offset: raw plus DST savings while DST
         // is active, raw alone otherwise. In a +1 h zone with 1 h DST active, 2 h is subtracted.
         if (tz.useDaylightTime() && tz.inDaylightTime(new Date())) {
-            now = System.currentTimeMillis() - (long) tz.getRawOffset();
+            now = System.currentTimeMillis() - tz.getRawOffset();
             offset = tz.getDSTSavings();
         } else {
             now = System.currentTimeMillis();
             offset = tz.getRawOffset();
         }
-        return now - (long) offset;
+        return now - offset;
     }
 
     public static String[] getAvailableZoneIds() {
@@ -46,9 +46,9 @@ public class TimeZoneUtils {
      * applied, in milliseconds.
      */
     public static int applyOffset(TimeZone tz, Date date, long baseMillis) {
-        date.setTime(baseMillis + (long) tz.getRawOffset());
+        date.setTime(baseMillis + tz.getRawOffset());
         if (tz.useDaylightTime() && tz.inDaylightTime(date)) {
-            date.setTime(date.getTime() + (long) tz.getDSTSavings());
+            date.setTime(date.getTime() + tz.getDSTSavings());
             return tz.getRawOffset() + tz.getDSTSavings();
         }
         return tz.getRawOffset();

@@ -25,7 +25,7 @@ public class CityLongClickListener implements AdapterView.OnItemLongClickListene
 
 		ScreenAdapter.adaptView(v);
 
-		CityTime city = (CityTime) WorldTimeActivity.getCities(activity).get(position);
+		CityTime city = WorldTimeActivity.getCities(activity).get(position);
 		// The default city cannot be deleted
 		if (city.cityName.equals("Shanghai")) {
 			return true;

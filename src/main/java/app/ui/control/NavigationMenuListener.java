@@ -32,8 +32,7 @@ public class NavigationMenuListener implements View.OnClickListener {
 		if (!activity.isNewUser()) {
 			activity.findViewById(R.id.redb).setVisibility(View.INVISIBLE);
 			BaseActivity.setPendingFlag(activity, false);
-			boolean redflag = BaseActivity.isPendingFlag(activity);
-			PreferenceStore.put(activity, "Redflag", redflag);
+			PreferenceStore.put(activity, "Redflag", BaseActivity.isPendingFlag(activity));
 		}
 
 		switch (v.getId()) {
@@ -69,7 +68,7 @@ public class NavigationMenuListener implements View.OnClickListener {
 
 			case R.id.vip: {
 
-				Log.e("buystatus", "vipbuystatus******      " + (Boolean) PreferenceStore.get(activity, "Buystatus", false));
+				Log.e("buystatus", "vipbuystatus******      " + PreferenceStore.get(activity, "Buystatus", false));
 
 				AndroidSdk.track("vip_sidebar");
 

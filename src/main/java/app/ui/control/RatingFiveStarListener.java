@@ -40,10 +40,10 @@ public class RatingFiveStarListener implements View.OnClickListener {
             star3.setImageResource(R.drawable.five_a);
             star4.setImageResource(R.drawable.five_a);
             star5.setImageResource(R.drawable.five_a);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(false));
-        } else if (!MainActivity.getShowRateFlag(activity)) {
+            MainActivity.setShowRateFlag(activity, false);
+        } else {
             star1.setImageResource(R.drawable.five_b);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowRateFlag(activity, true);
         }
     }
 }

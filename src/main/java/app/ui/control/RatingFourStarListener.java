@@ -39,12 +39,12 @@ public class RatingFourStarListener implements View.OnClickListener {
             star2.setImageResource(R.drawable.five_a);
             star3.setImageResource(R.drawable.five_a);
             star4.setImageResource(R.drawable.five_a);
-            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(false));
-        } else if (!MainActivity.getShowUpdateFlag(activity)) {
+            MainActivity.setShowUpdateFlag(activity, false);
+        } else {
             star5.setImageResource(R.drawable.five_b);
             star1.setImageResource(R.drawable.five_b);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowRateFlag(activity, true);
+            MainActivity.setShowUpdateFlag(activity, true);
         }
     }
 }

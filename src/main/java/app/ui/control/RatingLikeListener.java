@@ -37,18 +37,18 @@ public class RatingLikeListener implements View.OnClickListener {
         // When set, only star1 gets five_a and the flag is cleared.
         if (MainActivity.getFromHistoryFlag(activity)) {
             star1.setImageResource(R.drawable.five_a);
-            MainActivity.setFromHistoryFlag(activity, Boolean.valueOf(false));
-        } else if (!MainActivity.getFromHistoryFlag(activity)) {
+            MainActivity.setFromHistoryFlag(activity, false);
+        } else {
             star2.setImageResource(R.drawable.five_b);
             star3.setImageResource(R.drawable.five_b);
             star4.setImageResource(R.drawable.five_b);
             star5.setImageResource(R.drawable.five_b);
             star1.setImageResource(R.drawable.five_b);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setAfterEqualFlag(activity, Boolean.valueOf(true));
-            MainActivity.setOperatorFlag(activity, Boolean.valueOf(true));
-            MainActivity.setFromHistoryFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowRateFlag(activity, true);
+            MainActivity.setShowUpdateFlag(activity, true);
+            MainActivity.setAfterEqualFlag(activity, true);
+            MainActivity.setOperatorFlag(activity, true);
+            MainActivity.setFromHistoryFlag(activity, true);
             // This branch then logs "praise_like", stores isHasComment, starts rating and closes
             // the dialog.
             AndroidSdk.track("praise_like");

@@ -38,14 +38,14 @@ public class RatingThreeStarListener implements View.OnClickListener {
             star1.setImageResource(R.drawable.five_a);
             star2.setImageResource(R.drawable.five_a);
             star3.setImageResource(R.drawable.five_a);
-            MainActivity.setAfterEqualFlag(activity, Boolean.valueOf(false));
-        } else if (!MainActivity.getAfterEqualFlag(activity)) {
+            MainActivity.setAfterEqualFlag(activity, false);
+        } else {
             star4.setImageResource(R.drawable.five_b);
             star5.setImageResource(R.drawable.five_b);
             star1.setImageResource(R.drawable.five_b);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setAfterEqualFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowRateFlag(activity, true);
+            MainActivity.setShowUpdateFlag(activity, true);
+            MainActivity.setAfterEqualFlag(activity, true);
         }
     }
 }

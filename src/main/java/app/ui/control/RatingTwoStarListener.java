@@ -37,16 +37,16 @@ public class RatingTwoStarListener implements View.OnClickListener {
         if (MainActivity.getOperatorFlag(activity)) {
             star1.setImageResource(R.drawable.five_a);
             star2.setImageResource(R.drawable.five_a);
-            MainActivity.setOperatorFlag(activity, Boolean.valueOf(false));
-        } else if (!MainActivity.getOperatorFlag(activity)) {
+            MainActivity.setOperatorFlag(activity, false);
+        } else {
             star3.setImageResource(R.drawable.five_b);
             star4.setImageResource(R.drawable.five_b);
             star5.setImageResource(R.drawable.five_b);
             star1.setImageResource(R.drawable.five_b);
-            MainActivity.setShowRateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setShowUpdateFlag(activity, Boolean.valueOf(true));
-            MainActivity.setAfterEqualFlag(activity, Boolean.valueOf(true));
-            MainActivity.setOperatorFlag(activity, Boolean.valueOf(true));
+            MainActivity.setShowRateFlag(activity, true);
+            MainActivity.setShowUpdateFlag(activity, true);
+            MainActivity.setAfterEqualFlag(activity, true);
+            MainActivity.setOperatorFlag(activity, true);
         }
     }
 }

@@ -53,7 +53,7 @@ public class WorldTimeAdapter extends BaseAdapter {
             view.setVisibility(View.INVISIBLE);
         } else {
             view.setVisibility(View.VISIBLE);
-            CityTime info = (CityTime) WorldTimeActivity.getCities(activity).get(i);
+            CityTime info = WorldTimeActivity.getCities(activity).get(i);
 
             // Each bound row replaces the text views and frame stored on the activity. After a
             // layout pass, those references point at the last visible row that was bound.

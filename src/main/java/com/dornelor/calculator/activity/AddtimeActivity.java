@@ -327,7 +327,6 @@ public class AddtimeActivity extends AppCompatActivity {
         ScreenAdapter.adaptViewTracked(rootView,outNeedScale );
         return rootView;
     }
-    @NonNull
     public static void setupSearchView(View rootView, CityAdapter cityAdapter) {
         SearchView searchView = (SearchView) rootView.findViewById(R.id.search_view);
         TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);

@@ -62,8 +62,8 @@ public class BMIActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         heightView = (MyTextView) findViewById(R.id.height);
         weightView = (MyTextView) findViewById(R.id.weight);
-        heightView.setText("" + getString(R.string.bmi_height) + "/" + getString(R.string.bmi_cm));
-        weightView.setText("" + getString(R.string.bmi_weight) + "/" + getString(R.string.bmi_kg));
+        heightView.setText(getString(R.string.bmi_height) + "/" + getString(R.string.bmi_cm));
+        weightView.setText(getString(R.string.bmi_weight) + "/" + getString(R.string.bmi_kg));
         graphView = (BarGraphicView) findViewById(R.id.bmi_progress);
         femaleButton = (RelativeLayout) findViewById(R.id.female);
         femaleButton.setSelected(isFemale);

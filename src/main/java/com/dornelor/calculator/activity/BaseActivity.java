@@ -84,12 +84,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public FrameLayout vipItem;
     public static String getDeviceModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
     public static String getAndroidVersion() {
-        String androidVersion = android.os.Build.VERSION.RELEASE;
-        return androidVersion;
+        return Build.VERSION.RELEASE;
     }
     /**
      * Falls back to 1 when the package lookup fails.

@@ -231,8 +231,7 @@ public class DateActivity extends BaseActivity {
         // roll does not carry into the month, so going back from day 1 wraps to that month's last
         // day. For example, February 2024 gives 29 and April gives 30.
         calendar.roll(Calendar.DAY_OF_MONTH, -1);//日期回滚一天，也就是获得的当月最后一天
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public int daysBetween(int s_year, int s_month, int s_day, int e_year, int e_month, int e_day) {

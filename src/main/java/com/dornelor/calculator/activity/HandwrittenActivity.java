@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -169,8 +168,7 @@ public class HandwrittenActivity extends BaseActivity {
         List<ResolveInfo> list = context.getPackageManager()
                 .queryIntentActivities(intent, 0);
         if (list.size() > 0) {
-            ActivityInfo ai = list.get(0).activityInfo;
-            return ai.packageName;
+            return list.get(0).activityInfo.packageName;
         }
         return null;
     }

@@ -262,11 +262,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 StringBuffer pp = new StringBuffer();
                 for (int i = 0; i < perstr.length; i++) {
                     pp.append(perstr[i]);
-                    if (i == perstr.length - 1) {
-                        break;
-                    }
-                    pp.append("");
-                    pp.append("");
                 }
                 String s = pp.toString();
 
@@ -735,7 +730,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         if (div > index) index = div;
 
         if (inputBuffer.length() != 0) {
-            lastOperand = inputBuffer.substring(index + 1, inputBuffer.length()).toString();
+            lastOperand = inputBuffer.substring(index + 1, inputBuffer.length());
             if (lastOperand.length() >= 15) {
                 return true;
             }
@@ -952,8 +947,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     } else if (inputBuffer.length() == 0) {
 
                     } else {
-                        lastOperand = inputBuffer.substring(index + 1, inputBuffer.length()).toString();
-                        inputBuffer.delete(index + 1, inputBuffer.length()).toString();
+                        lastOperand = inputBuffer.substring(index + 1, inputBuffer.length());
+                        inputBuffer.delete(index + 1, inputBuffer.length());
                         inputBuffer.append("(-" + lastOperand + ")");
                         isNewInput = false;
 
@@ -1197,8 +1192,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 // "3×(-5)+". This is skipped when the buffer ends in "(".
                 if('(' != inputBuffer.charAt(inputBuffer.length() - 1)) {
                     // close any open parentheses before the operator
-                    int needRightParentheses = 0;
-                    needRightParentheses = countOccurrences(String.valueOf(inputBuffer), "(") - countOccurrences(String.valueOf(inputBuffer), ")");
+                    int needRightParentheses = countOccurrences(String.valueOf(inputBuffer), "(") - countOccurrences(String.valueOf(inputBuffer), ")");
                     for(int i = 0; i < needRightParentheses; i++) {
                         inputBuffer.append(")");
                     }
@@ -1288,16 +1282,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
        return expression.eval().toPlainString();
     }
 
-    public int countOccurrences(String toStr, String key)
+    public int countOccurrences(String text, String key)
     {
         int count = 0,
                 fromIndex = 0;
-        String str  = toStr.toString();
 
 
         // Each search starts one past the previous match, and an absent key yields 0. For the
         // one-character keys used here, "((-1)" holds two "(".
-        while((fromIndex = (str.indexOf(key, fromIndex) + 1)) > 0)
+        while((fromIndex = (text.indexOf(key, fromIndex) + 1)) > 0)
             count++;
         return count;
     }

@@ -13,7 +13,6 @@ public class PackageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String packageName = intent.getDataString();
-        packageName = intent.getDataString();
         // The data string has the form "package:<name>", so index 1 is the package name.
         String packageNameS = packageName.split(":")[1];
 

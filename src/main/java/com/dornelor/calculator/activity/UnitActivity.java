@@ -217,11 +217,11 @@ public class UnitActivity extends BaseActivity {
 		Log.e("AA==", "unitFrom.id==" + unitFrom.groupId);
 		String resultDefault = "1";
 		String result = TemperatureConverter.getInstance().convertToText(
-				Double.parseDouble(resultDefault.toString()), unitFrom.groupId,
+				Double.parseDouble(resultDefault), unitFrom.groupId,
 				unitFrom.unit, unitTo.unit);
 		String resltStrA = getResources().getString(unitFrom.unit.getSymbolResId());
 		String resltStrB = getResources().getString(unitTo.unit.getSymbolResId());
-		Log.e("converted==", "converted:::       " + result.toString());
+		Log.e("converted==", "converted:::       " + result);
 		unitBaseView.setText(" 1" + resltStrA + " = " + result + resltStrB);
 		companyAView.setText(resltStrA);
 		companyBView.setText(resltStrB);

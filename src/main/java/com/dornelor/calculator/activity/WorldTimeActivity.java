@@ -178,7 +178,7 @@ public class WorldTimeActivity extends BaseActivity {
     /**
      * Static accessors read or write the fields directly by instance, with no checks.
      */
-    public static ArrayList getCities(WorldTimeActivity activity) {
+    public static ArrayList<CityTime> getCities(WorldTimeActivity activity) {
         return activity.cities;
     }
 
