@@ -5,19 +5,19 @@ import android.view.View;
 import com.dornelor.calculator.activity.MainActivity;
 
 public class ListItemClickListener implements View.OnClickListener {
-	public final MainActivity.HistoryAdapter holder;
+	public final MainActivity.HistoryAdapter adapter;
 	public final int position;
 
-	public ListItemClickListener(MainActivity.HistoryAdapter holder, int position) {
-		this.holder = holder;
+	public ListItemClickListener(MainActivity.HistoryAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (!MainActivity.getCopyHistoryEnabled(holder.mainActivity))
+		if (!MainActivity.getCopyHistoryEnabled(adapter.mainActivity))
 			return;
 
-		MainActivity.forwardResult(holder.mainActivity, MainActivity.HistoryAdapter.getItems(holder).get(position));
+		MainActivity.forwardResult(adapter.mainActivity, MainActivity.HistoryAdapter.getItems(adapter).get(position));
 	}
 }

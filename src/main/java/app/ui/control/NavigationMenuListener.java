@@ -81,16 +81,16 @@ public class NavigationMenuListener implements View.OnClickListener {
 
 				AndroidSdk.track("handwrite");
 
-				boolean EyeShield_Model = (boolean) PreferenceStore.get(activity, "Eyeprotect", false);
+				boolean eyeProtect = (boolean) PreferenceStore.get(activity, "Eyeprotect", false);
 				if (!BaseActivity.isPackageInstalledVia(activity, activity, "com.dornelor.handwriting.calculator")) {
-					activity.navigateTo(activity, HandwrittenActivity.class);
+					BaseActivity.navigateTo(activity, HandwrittenActivity.class);
 
 				} else {
 					// Launch the installed handwriting app and pass the theme setting
 					PackageManager packageManager = activity.getPackageManager();
 					Intent intent = packageManager.getLaunchIntentForPackage("com.dornelor.handwriting.calculator");
 					if (intent != null) {
-						intent.putExtra("them", EyeShield_Model);
+						intent.putExtra("them", eyeProtect);
 						activity.startActivity(intent);
 
 					}
@@ -109,13 +109,13 @@ public class NavigationMenuListener implements View.OnClickListener {
 
 			case R.id.navi_vibrate: {
 
-				boolean EyeVibrate_Model = (boolean) PreferenceStore.get(activity, "Eyeshield_Model", false);
+				boolean vibrate = (boolean) PreferenceStore.get(activity, "Eyeshield_Model", false);
 
-				v.setSelected(!EyeVibrate_Model);
+				v.setSelected(!vibrate);
 
-				PreferenceStore.put(activity, "Eyeshield_Model", !EyeVibrate_Model);
+				PreferenceStore.put(activity, "Eyeshield_Model", !vibrate);
 				// The unit keypad vibrates by vibrateEnabled, which loadVibrate reads from "VIBRATE".
-				activity.vibrateEnabled = !EyeVibrate_Model;
+				activity.vibrateEnabled = !vibrate;
 				SdkCache.cache().saveObject("VIBRATE", activity.vibrateEnabled);
 
 				break;

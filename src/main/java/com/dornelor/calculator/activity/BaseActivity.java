@@ -195,8 +195,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         final DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle mDrawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, 0, 0);
-        drawerLayout.addDrawerListener(mDrawerToggle);
+        DrawerToggle drawerToggle = new DrawerToggle(this, this, drawerLayout, toolbar, 0, 0);
+        drawerLayout.addDrawerListener(drawerToggle);
         ((TextView)toolbar.findViewById(R.id.title)).setText(getTitleId());
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -218,18 +218,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbar.findViewById(R.id.vipenter).setOnClickListener(new VipTrackListener(this));
 
         /** 红点判断 **/
-        Boolean Redflag = (Boolean) PreferenceStore.get(this, "Redflag", true);
-        Log.e("Redflag", "Redflag=====" + Redflag);
-        if (Redflag) {
+        Boolean redFlag = (Boolean) PreferenceStore.get(this, "Redflag", true);
+        Log.e("Redflag", "Redflag=====" + redFlag);
+        if (redFlag) {
             findViewById(R.id.redb).setVisibility(View.VISIBLE);
 
         } else {
             findViewById(R.id.redb).setVisibility(View.INVISIBLE);
         }
         /** 谷歌策略判断 **/
-        boolean isGoogle = AndroidSdk.hasGDPR();
+        boolean hasGdpr = AndroidSdk.hasGDPR();
         // GONE removes the policy item from the menu layout entirely when hasGDPR() is false.
-        if (isGoogle) {
+        if (hasGdpr) {
             findViewById(R.id.eupolicy).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.eupolicy).setVisibility(View.GONE);
@@ -343,7 +343,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Does a linear scan of every installed package. A null list gives false, and names must match
      * exactly.
      */
-    public final boolean isPackageInstalled(Context context, String packagename) {
+    public final boolean isPackageInstalled(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
 
         // 获取所有已安装程序的包信息
@@ -359,7 +359,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // 从pPackageName判断程序是否安装
-        return packageNames.contains(packagename);
+        return packageNames.contains(packageName);
     }
     /**
      * If the Facebook app is installed and enabled, the URL is wrapped so that app opens it. If it

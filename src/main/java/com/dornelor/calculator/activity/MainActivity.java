@@ -202,8 +202,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         sb.append("+");
                     }
 
-                    String stringformtingString = sb.toString();
-                    historyViewHolder.historyText.setText(stringformtingString);
+                    String formatted = sb.toString();
+                    historyViewHolder.historyText.setText(formatted);
                 }
                 if (str[0].contains("-")) {
                     String[] list = str[0].split("-");
@@ -217,8 +217,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         sb.append("-");
                     }
 
-                    String stringformtingString = sb.toString();
-                    historyViewHolder.historyText.setText(stringformtingString);
+                    String formatted = sb.toString();
+                    historyViewHolder.historyText.setText(formatted);
                 }
                 if (str[0].contains("×")) {
                     String[] list = str[0].split("\u00d7");
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         sb.append("x");
                     }
 
-                    String stringformtingString = sb.toString();
-                    historyViewHolder.historyText.setText(stringformtingString);
+                    String formatted = sb.toString();
+                    historyViewHolder.historyText.setText(formatted);
                 }
                 if (str[0].contains("÷")) {
                     String[] list = str[0].split("\u00f7");
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                         sb.append("÷");
                     }
 
-                    String stringformtingString = sb.toString();
-                    historyViewHolder.historyText.setText(stringformtingString);
+                    String formatted = sb.toString();
+                    historyViewHolder.historyText.setText(formatted);
                 }
 
                 // The listener receives the position of this history entry.
@@ -258,12 +258,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             } else if (position == items.size()) {
                 // The live row drops every "=" by joining the parts with nothing: "=42" is shown
                 // as "42". split discards trailing empty parts, so "=" alone gives an empty row.
-                String[] perstr = currentExpression.split("=");
-                StringBuffer pp = new StringBuffer();
-                for (int i = 0; i < perstr.length; i++) {
-                    pp.append(perstr[i]);
+                String[] parts = currentExpression.split("=");
+                StringBuffer joined = new StringBuffer();
+                for (int i = 0; i < parts.length; i++) {
+                    joined.append(parts[i]);
                 }
-                String s = pp.toString();
+                String s = joined.toString();
 
                 historyViewHolder.inputView.setText(s);
 
@@ -353,19 +353,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
         Boolean buystate = (Boolean) PreferenceStore.get(this, "Buystatus", false);
 
-        showExitDialog2();
+        showCalculatorExitDialog();
 
     }
 
 
 
     @SuppressLint("NewApi")
-    private void showExitDialog2() {
+    private void showCalculatorExitDialog() {
         Log.e("exit:","bbb222");
-        View inflate = View.inflate(this, R.layout.dialog_exit, null);
-        ScreenAdapter.adaptView(inflate);
-        TextView yes = (TextView) inflate.findViewById(R.id.yes);
-        TextView no = (TextView) inflate.findViewById(R.id.no);
+        View exitView = View.inflate(this, R.layout.dialog_exit, null);
+        ScreenAdapter.adaptView(exitView);
+        TextView yes = (TextView) exitView.findViewById(R.id.yes);
+        TextView no = (TextView) exitView.findViewById(R.id.no);
 
         yes.setOnClickListener(new CloseActivityListener(this));
         no.setOnClickListener(new DismissOverlayListener(this));
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         dialog.show();
         // AlertDialog builds its own content when first shown, so the custom view is set after
         // show() to replace it. The same order is used in the other dialogs.
-        dialog.setContentView(inflate);
+        dialog.setContentView(exitView);
     }
 
 
@@ -502,9 +502,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         buttonDot = (TextView) findViewById(R.id.iv_dian);
         buttonClear = (TextView) findViewById(R.id.iv_c);
         buttonEquals = (TextView) findViewById(R.id.iv_deng);
-        Boolean Eyeprotect = (Boolean) PreferenceStore.get(this, "Eyeprotect", false);
+        Boolean eyeProtect = (Boolean) PreferenceStore.get(this, "Eyeprotect", false);
 
-        if (Eyeprotect) {
+        if (eyeProtect) {
             button0.setBackground(getResources().getDrawable(R.drawable.button_white_click_night));
             button1.setBackground(getResources().getDrawable(R.drawable.button_white_click_night));
             button2.setBackground(getResources().getDrawable(R.drawable.button_white_click_night));
@@ -682,11 +682,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         } else {
             inputView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.s48));
         }
-        String text_input = inputBuffer.toString().replace("+", "<font color='#aaaaaa'>+</font>").
+        String inputHtml = inputBuffer.toString().replace("+", "<font color='#aaaaaa'>+</font>").
                 replace("-", "<font color='#aaaaaa'>-</font>").
                 replace("×", "<font color='#aaaaaa'>×</font>").
                 replace("÷", "<font color='#aaaaaa'>÷</font>");
-        inputView.setText(Html.fromHtml(text_input));
+        inputView.setText(Html.fromHtml(inputHtml));
     }
 
     public final void showUpdateDialog() {
@@ -786,12 +786,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        Boolean eyeShielding = (Boolean) PreferenceStore.get(this, "Eyeshield_Model", false);
+        Boolean vibrate = (Boolean) PreferenceStore.get(this, "Eyeshield_Model", false);
 
 
         // With "Eyeshield_Model" on, every key press gives haptic feedback. The flags make it
         // ignore both the view's and the system's haptic settings.
-        if (eyeShielding) {
+        if (vibrate) {
             //震动
             v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
                     HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING | HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     displayBuffer = inputBuffer;
 
                     // make implicit multiplications after ")" and "%" explicit
-                    String afterdivide = displayBuffer.toString().replace(")0", ")×0").replace(")1", ")×1")
+                    String explicitExpression = displayBuffer.toString().replace(")0", ")×0").replace(")1", ")×1")
                             .replace(")2", ")×2").replace(")3", ")×3")
                             .replace(")4", ")×4").replace(")5", ")×5")
                             .replace(")6", ")×6").replace(")7", ")×7")
@@ -1111,11 +1111,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     // propagated.
                     try {
                         String result;
-                        if (afterdivide.equals(inputBuffer.toString())) {
+                        if (explicitExpression.equals(inputBuffer.toString())) {
                             result = evaluate(inputBuffer);
                             Log.e("deng====","deng---:  3");
                         } else {
-                            result = evaluate(new StringBuilder(afterdivide));
+                            result = evaluate(new StringBuilder(explicitExpression));
                             Log.e("deng====","deng---:  4");
                         }
                         if (result.equals("Infinity") || result.equals("NaN")) {
@@ -1132,25 +1132,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     updateInputDisplay();
                     animateResult();
 
-                    String Stringt = displayBuffer.toString().replace("+", "<font color='#aaaaaa'>\n+</font>").
+                    String expressionHtml = displayBuffer.toString().replace("+", "<font color='#aaaaaa'>\n+</font>").
                             replace("-", "<font color='#aaaaaa'>\n-</font>").
                             replace("×", "<font color='#aaaaaa'>\n×</font>").
                             replace("÷", "<font color='#aaaaaa'>\n÷</font>");
 
-                    Log.e("result===", "result--33333--:       " + Html.fromHtml(Stringt));
-                    resultView.setText(Html.fromHtml(Stringt));
+                    Log.e("result===", "result--33333--:       " + Html.fromHtml(expressionHtml));
+                    resultView.setText(Html.fromHtml(expressionHtml));
 
                     // inputView now shows the result set by updateInputDisplay. Separators are
                     // added only when the remote flag digitCommaEnabled is on.
-                    String input_result = addThousandsSeparators(inputView.getText().toString());
-                    input_result = "=" + input_result;
+                    String inputResult = addThousandsSeparators(inputView.getText().toString());
+                    inputResult = "=" + inputResult;
 
-                    // Each history entry is "<expression>=<result>"; input_result already starts
+                    // Each history entry is "<expression>=<result>"; inputResult already starts
                     // with "=". HistoryAdapter splits entries on "=", and appendResultToInput
                     // reads the part after it.
-                    history.add(resultView.getText().toString() + input_result);
+                    history.add(resultView.getText().toString() + inputResult);
 
-                    historyAdapter.updateCurrent(input_result, resultView.getText().toString());
+                    historyAdapter.updateCurrent(inputResult, resultView.getText().toString());
                     historyAdapter.setItems(history);
 
                     historyList.scrollToPosition(historyAdapter.getItemCount() - 1);
@@ -1273,11 +1273,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 .replace("E", "×10^")
                 .replace("\n", ""));
 
-        // The log line above shows a rewritten copy; only strindex is evaluated. × and ÷ become *
+        // The log line above shows a rewritten copy; only evalText is evaluated. × and ÷ become *
         // and / for EvalEx. Precision 128 sets the significant digits of its BigDecimal
         // arithmetic, and toPlainString keeps the result free of exponent notation.
-        String strindex = sb.toString().replaceAll("×", "*").replaceAll("÷", "/");
-        Expression expression = new Expression(strindex);
+        String evalText = sb.toString().replaceAll("×", "*").replaceAll("÷", "/");
+        Expression expression = new Expression(evalText);
         expression.setPrecision(128);
        return expression.eval().toPlainString();
     }
@@ -1325,14 +1325,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     public final void appendResultToInput(String result) {
 
-        String string = inputView.getText().toString();
-        if (!string.isEmpty() && (string.substring(string.length() - 1).equals("+") || string.substring(string.length() - 1).equals("-") ||
-                string.substring(string.length() - 1).equals("×") || string.substring(string.length() - 1).equals("÷"))) {
+        String text = inputView.getText().toString();
+        if (!text.isEmpty() && (text.substring(text.length() - 1).equals("+") || text.substring(text.length() - 1).equals("-") ||
+                text.substring(text.length() - 1).equals("×") || text.substring(text.length() - 1).equals("÷"))) {
             // Used only when the expression ends in an operator. The part after "=" is taken, and
             // commas from addThousandsSeparators are removed so it can be evaluated. It is then
             // appended as one string: "12+3=15" gives "15".
-            String input_result = result.substring(result.indexOf("=") + 1).replace(",", "");
-            appendDigit(input_result);
+            String inputResult = result.substring(result.indexOf("=") + 1).replace(",", "");
+            appendDigit(inputResult);
         }
     }
 
