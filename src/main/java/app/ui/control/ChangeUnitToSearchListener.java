@@ -18,12 +18,12 @@ import app.model.UnitListItem;
 public class ChangeUnitToSearchListener implements SearchView.OnQueryTextListener {
     
     public final ChangeUnitToActivity activity;
-    public final ChangeUnitToActivity.UnitAdapter listener;
-    public final List items;
+    public final ChangeUnitToActivity.UnitAdapter adapter;
+    public final List<UnitListItem> items;
     
-    public ChangeUnitToSearchListener(ChangeUnitToActivity activity, ChangeUnitToActivity.UnitAdapter listener, List items) {
+    public ChangeUnitToSearchListener(ChangeUnitToActivity activity, ChangeUnitToActivity.UnitAdapter adapter, List<UnitListItem> items) {
         this.activity = activity;
-        this.listener = listener;
+        this.adapter = adapter;
         this.items = items;
     }
     
@@ -32,13 +32,12 @@ public class ChangeUnitToSearchListener implements SearchView.OnQueryTextListene
         // An empty query restores the full list and hides the no-unit view.
         if (s.length() == 0) {
             activity.findViewById(R.id.nullunit).setVisibility(View.INVISIBLE);
-            listener.setItems(items);
+            adapter.setItems(items);
         } else {
             s = s.toLowerCase();
             List<UnitListItem> matching = new ArrayList<UnitListItem>();
             UnitListItem lastHeader = null;
-            for (Object object : items) {
-                UnitListItem item = (UnitListItem) object;
+            for (UnitListItem item : items) {
                 if (item.header) {
                     // Held back so a group with no matching units shows no header.
                     lastHeader = item;
@@ -61,7 +60,7 @@ public class ChangeUnitToSearchListener implements SearchView.OnQueryTextListene
             } else {
                 activity.findViewById(R.id.nullunit).setVisibility(View.INVISIBLE);
             }
-            listener.setItems(matching);
+            adapter.setItems(matching);
         }
         // Returning false leaves the SearchView's default handling in place.
         return false;

@@ -75,8 +75,8 @@ public class ChangeUnitActivity extends AppCompatActivity {
         // header row followed by its units. For example, group 4's header lands at index 0 and its
         // first unit at 1.
         if (unitItems.size() == 0) {
-            int[] GROUP_CODES = new int[]{4, 0, 12, 6, 7, 8, 9, 10, 5};
-            for (int groupCode : GROUP_CODES) {
+            int[] groupCodes = new int[]{4, 0, 12, 6, 7, 8, 9, 10, 5};
+            for (int groupCode : groupCodes) {
                 UnitGroup group = UnitRepository.getInstance().getGroup(groupCode);
                 unitItems.add(new UnitListItem(group));
 
@@ -107,7 +107,7 @@ public class ChangeUnitActivity extends AppCompatActivity {
         }
         super.onCreate(savedInstanceState);
         // Missing extra gives 0, which checks whichever unit has code 0, if any.
-        int groupCode = getIntent().getIntExtra("id", 0);
+        int selectedId = getIntent().getIntExtra("id", 0);
         // The 1080x1920 design size must be set before adaptActivity scales the views.
         ScreenAdapter.setDesignSize(this, 1080, 1920);
         setContentView(R.layout.activity_unitchange);
@@ -116,7 +116,7 @@ public class ChangeUnitActivity extends AppCompatActivity {
         // setupList reads rootView, so it must be assigned first.
         rootView = getWindow().getDecorView();
         initUnitList();
-        setupList(unitItems, groupCode);
+        setupList(unitItems, selectedId);
         ((ListView) findViewById(R.id.list)).setOnItemClickListener(new UnitSelectListener(this));
         initDecorView();
         decorView.setSystemUiVisibility(uiFlags);

@@ -85,12 +85,12 @@ public class ChangeUnitToActivity extends AppCompatActivity {
         // below.
         if (units.size() == 0) {
             // unit group codes, in display order
-            for (int groudId : new int[]{4, 0, 12, 6, 7, 8, 9, 10, 5}) {
-                UnitGroup group = UnitRepository.getInstance().getGroup(groudId);
+            for (int groupId : new int[]{4, 0, 12, 6, 7, 8, 9, 10, 5}) {
+                UnitGroup group = UnitRepository.getInstance().getGroup(groupId);
                 units.add(new UnitListItem(group));
                 List<UnitDefinition> list = group.getUnits();
                 for (UnitDefinition def : list)
-                    units.add(new UnitListItem(def, groudId, this));
+                    units.add(new UnitListItem(def, groupId, this));
             }
         }
 
@@ -126,7 +126,7 @@ public class ChangeUnitToActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // The unit code that gets the check mark. It defaults to 0 when the caller sends no "id".
-        int mode = intent.getIntExtra("id", 0);
+        int selectedId = intent.getIntExtra("id", 0);
         ScreenAdapter.setDesignSize(this, 1080, 1920);
 
         setContentView(R.layout.activity_unitchange);
@@ -146,7 +146,7 @@ public class ChangeUnitToActivity extends AppCompatActivity {
                 unitListItems.add(units.get(i));
             }
         }
-        initList(unitListItems, mode);
+        initList(unitListItems, selectedId);
 
         ListView listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new UnitItemClickListener(this));
@@ -154,11 +154,11 @@ public class ChangeUnitToActivity extends AppCompatActivity {
         initSystemUi();
         decorView.setSystemUiVisibility(systemUiFlags);
         // The spacer is sized to the status bar height, which is 0 if that dimension is not found.
-        int sourcename = getStatusBarHeight();
-        TextView sourceTv = (TextView) findViewById(R.id.heightunit);
-        ViewGroup.LayoutParams lpsourcetv = sourceTv.getLayoutParams();
-        lpsourcetv.height = sourcename;
-        sourceTv.setLayoutParams(lpsourcetv);
+        int statusBarHeight = getStatusBarHeight();
+        TextView statusBarSpacer = (TextView) findViewById(R.id.heightunit);
+        ViewGroup.LayoutParams layoutParams = statusBarSpacer.getLayoutParams();
+        layoutParams.height = statusBarHeight;
+        statusBarSpacer.setLayoutParams(layoutParams);
         SearchView searchView = (SearchView) findViewById(R.id.search_view);
         TextView textView = (TextView) searchView.findViewById(R.id.search_src_text);
         // Runs after initList, so R.drawable.cursorb replaces the cursor set there. Any reflection
@@ -177,10 +177,10 @@ public class ChangeUnitToActivity extends AppCompatActivity {
 
         public List<UnitListItem> items = new ArrayList<>();
 
-        public int mode;
+        public int selectedId;
 
-        public UnitAdapter(int mode) {
-            this.mode = mode;
+        public UnitAdapter(int selectedId) {
+            this.selectedId = selectedId;
         }
 
         public void setItems(List<UnitListItem> items) {
@@ -245,8 +245,8 @@ public class ChangeUnitToActivity extends AppCompatActivity {
                 TextView abbr = (TextView) convertView.findViewById(R.id.abbr);
                 label.setText(item.name);
                 abbr.setText(item.displaySymbol);
-                // Only the row whose unit code equals the mode passed in shows the check mark.
-                if (mode == item.unit.getCode()) convertView.findViewById(R.id.checked).setVisibility(View.VISIBLE);
+                // Only the row whose unit code equals the selectedId passed in shows the check mark.
+                if (selectedId == item.unit.getCode()) convertView.findViewById(R.id.checked).setVisibility(View.VISIBLE);
                 else convertView.findViewById(R.id.checked).setVisibility(View.INVISIBLE);
 
             } else {
@@ -303,14 +303,14 @@ public class ChangeUnitToActivity extends AppCompatActivity {
         }
     }
 
-    public final View initList(List<UnitListItem> listItems, int mode) {
+    public final View initList(List<UnitListItem> listItems, int selectedId) {
 
         ListView listView = (ListView) findViewById(R.id.list);
 
         listView.setPadding(0,0,0,0);
 
         listView.setDividerHeight(0);
-        UnitAdapter adapter = new UnitAdapter(mode);
+        UnitAdapter adapter = new UnitAdapter(selectedId);
         adapter.setItems(listItems);
         listView.setAdapter(adapter);
 

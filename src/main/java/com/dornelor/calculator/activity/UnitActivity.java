@@ -219,12 +219,12 @@ public class UnitActivity extends BaseActivity {
 		String result = TemperatureConverter.getInstance().convertToText(
 				Double.parseDouble(resultDefault), unitFrom.groupId,
 				unitFrom.unit, unitTo.unit);
-		String resltStrA = getResources().getString(unitFrom.unit.getSymbolResId());
-		String resltStrB = getResources().getString(unitTo.unit.getSymbolResId());
+		String fromSymbol = getResources().getString(unitFrom.unit.getSymbolResId());
+		String toSymbol = getResources().getString(unitTo.unit.getSymbolResId());
 		Log.e("converted==", "converted:::       " + result);
-		unitBaseView.setText(" 1" + resltStrA + " = " + result + resltStrB);
-		companyAView.setText(resltStrA);
-		companyBView.setText(resltStrB);
+		unitBaseView.setText(" 1" + fromSymbol + " = " + result + toSymbol);
+		companyAView.setText(fromSymbol);
+		companyBView.setText(toSymbol);
 
 	}
 
