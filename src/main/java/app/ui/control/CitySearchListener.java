@@ -15,15 +15,15 @@ import java.util.ArrayList;
  * Filters cities by searchKey as the query text changes.
  */
 public final class CitySearchListener implements SearchView.OnQueryTextListener {
-    public final AddtimeActivity.CityAdapter owner;
+    public final AddtimeActivity.CityAdapter adapter;
     public final View rootView;
     // Filtered results kept per query length; each search refines the result for one character less.
     public ArrayList<CityTime>[] resultsByLength;
     // The lower-cased query that each slot's results were filtered for.
     public String[] queriesByLength;
 
-    public CitySearchListener(AddtimeActivity.CityAdapter owner, View rootView) {
-        this.owner = owner;
+    public CitySearchListener(AddtimeActivity.CityAdapter adapter, View rootView) {
+        this.adapter = adapter;
         this.rootView = rootView;
         // Five slots: slot 0 holds every city, and slots 1 to 4 hold results for queries of that
         // length.
@@ -32,67 +32,67 @@ public final class CitySearchListener implements SearchView.OnQueryTextListener 
     }
 
     @Override
-    public boolean onQueryTextChange(String str) {
-        int key = str.length();
+    public boolean onQueryTextChange(String query) {
+        int slot = query.length();
         if (this.resultsByLength[0] == null) {
             // The list is copied once, so later changes to the source city list are not seen.
-            this.resultsByLength[0] = new ArrayList(AddtimeActivity.getCityList());
+            this.resultsByLength[0] = new ArrayList<>(AddtimeActivity.getCityList());
             Log.e("levelResult", "== 1 ==" + this.resultsByLength[0]);
         }
-        ArrayList arrayList;
-        if (str.length() == 0) {
+        ArrayList<CityTime> matches;
+        if (query.length() == 0) {
             Log.e("levelResult", "== 2 ==" + this.resultsByLength[0]);
             // An empty query restores the full list and hides the no-city text.
             this.rootView.findViewById(R.id.nullcity).setVisibility(View.GONE);
-            this.owner.setCities(this.resultsByLength[0]);
+            this.adapter.setCities(this.resultsByLength[0]);
         } else {
-            if (key < this.resultsByLength.length) {
-                arrayList = this.resultsByLength[key];
-                if (arrayList == null) {
-                    arrayList = new ArrayList();
-                    this.resultsByLength[key] = arrayList;
+            if (slot < this.resultsByLength.length) {
+                matches = this.resultsByLength[slot];
+                if (matches == null) {
+                    matches = new ArrayList<>();
+                    this.resultsByLength[slot] = matches;
                 } else {
-                    arrayList.clear();
+                    matches.clear();
                 }
-                this.queriesByLength[key] = str.toLowerCase();
+                this.queriesByLength[slot] = query.toLowerCase();
             } else {
-                arrayList = new ArrayList();
+                matches = new ArrayList<>();
                 // Queries of five or more characters are not cached and filter slot 4's results; a
                 // seven-character query filters the four-character result.
-                key = this.resultsByLength.length;
+                slot = this.resultsByLength.length;
             }
             // The previous slot is used when it holds results for the start of this query, e.g.
             // "par" filters the results of "pa".
-            int i = key - 1;
-            ArrayList arrayList2 = this.resultsByLength[i];
-            if (arrayList2 == null || i > 0 && !str.toLowerCase().startsWith(this.queriesByLength[i])) {
+            int i = slot - 1;
+            ArrayList<CityTime> source = this.resultsByLength[i];
+            if (source == null || i > 0 && !query.toLowerCase().startsWith(this.queriesByLength[i])) {
                 // If that slot was never filled, or was filled for another query (a pasted or
                 // replaced one), the full list is searched instead.
-                arrayList2 = this.resultsByLength[0];
+                source = this.resultsByLength[0];
             }
             // contains() is case-sensitive, so the query is lowercased to match.
-            str = str.toLowerCase();
-            for (i = 0; i < arrayList2.size(); i++) {
-                CityTime cityTime = (CityTime) arrayList2.get(i);
-                if (cityTime.searchKey.contains(str)) {
-                    arrayList.add(cityTime);
+            query = query.toLowerCase();
+            for (i = 0; i < source.size(); i++) {
+                CityTime cityTime = source.get(i);
+                if (cityTime.searchKey.contains(query)) {
+                    matches.add(cityTime);
                 }
             }
-            if (arrayList.isEmpty()) {
+            if (matches.isEmpty()) {
                 this.rootView.findViewById(R.id.nullcity).setVisibility(View.VISIBLE);
                 Log.e("levelResult", "== AAAA ==" + 0);
             } else {
                 this.rootView.findViewById(R.id.nullcity).setVisibility(View.GONE);
             }
-            this.owner.setCities(arrayList);
-            Log.e("levelResult", "== 3 ==" + arrayList + "      >:" + str);
+            this.adapter.setCities(matches);
+            Log.e("levelResult", "== 3 ==" + matches + "      >:" + query);
         }
         // Returning false lets SearchView also apply its default handling.
         return false;
     }
 
     @Override
-    public boolean onQueryTextSubmit(String str) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 }

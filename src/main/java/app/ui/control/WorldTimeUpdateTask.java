@@ -4,10 +4,10 @@ import com.dornelor.calculator.activity.WorldTimeActivity;
 
 public class WorldTimeUpdateTask implements Runnable {
 
-	public final TimeTickReceiver holder;
+	public final TimeTickReceiver receiver;
 
-	public WorldTimeUpdateTask(TimeTickReceiver holder) {
-		this.holder = holder;
+	public WorldTimeUpdateTask(TimeTickReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 
@@ -15,12 +15,12 @@ public class WorldTimeUpdateTask implements Runnable {
 	public void run() {
 		TimeZoneLoader.loadTimeZones();
 
-		synchronized (WorldTimeActivity.getLock(holder.activity)) {
-			if (WorldTimeActivity.getPrimaryRefresher(holder.activity) != null)
-				WorldTimeActivity.getPrimaryRefresher(holder.activity).refresh();
+		synchronized (WorldTimeActivity.getLock(receiver.activity)) {
+			if (WorldTimeActivity.getPrimaryRefresher(receiver.activity) != null)
+				WorldTimeActivity.getPrimaryRefresher(receiver.activity).refresh();
 
-			if (WorldTimeActivity.getSecondaryRefresher(holder.activity) != null)
-				WorldTimeActivity.getSecondaryRefresher(holder.activity).refresh();
+			if (WorldTimeActivity.getSecondaryRefresher(receiver.activity) != null)
+				WorldTimeActivity.getSecondaryRefresher(receiver.activity).refresh();
 		}
 	}
 }

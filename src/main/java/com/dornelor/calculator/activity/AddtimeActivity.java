@@ -44,7 +44,7 @@ public class AddtimeActivity extends AppCompatActivity {
     public int systemUiFlags;
     public View decorView;
 
-    public static List getCityList() {
+    public static List<CityTime> getCityList() {
         return TimeZoneLoader.cachedZones;
     }
 

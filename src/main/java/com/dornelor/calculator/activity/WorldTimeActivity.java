@@ -239,8 +239,8 @@ public class WorldTimeActivity extends BaseActivity {
         return inner;
     }
 
-    public static void saveCitiesOf(WorldTimeActivity wt) {
-        wt.saveCities();
+    public static void saveCitiesOf(WorldTimeActivity activity) {
+        activity.saveCities();
     }
 
     /**
