@@ -17,13 +17,13 @@ public class ScreenAdapter {
 	public static float heightScale;
 
 
-	public static void setDesignSize(Activity act, int designWidth, int designHeight) {
+	public static void setDesignSize(Activity activity, int designWidth, int designHeight) {
 
-		if (act == null || designWidth < 1 || designHeight < 1) {
-			throw new RuntimeException("act " + act + " designWidth " + designWidth + " designHeight " + designHeight);
+		if (activity == null || designWidth < 1 || designHeight < 1) {
+			throw new RuntimeException("act " + activity + " designWidth " + designWidth + " designHeight " + designHeight);
 		}
 
-		Display display = act.getWindowManager().getDefaultDisplay();
+		Display display = activity.getWindowManager().getDefaultDisplay();
 
 		int screenWidth = display.getWidth();
 
@@ -159,14 +159,14 @@ public class ScreenAdapter {
 		if (lp == null)
 			return;
 
-		boolean isSqure = lp.width == lp.height;
+		boolean isSquare = lp.width == lp.height;
 
 
 		if (lp.width > 0)
 			lp.width = scaleWidth(lp.width);
 
 		if (lp.height > 0) {
-			if (isSqure)
+			if (isSquare)
 				lp.height = lp.width;
 			else
 				lp.height = scaleHeight(lp.height);

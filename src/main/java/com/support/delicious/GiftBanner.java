@@ -59,11 +59,11 @@ public class GiftBanner {
         }
         scrollView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
-        float s = maxHeight / bitmap.getHeight();
+        float scale = maxHeight / bitmap.getHeight();
 
-        int paddingUp = (int) (config.getInt("paddingUp") * s);
-        int paddingLeft = (int) (config.getInt("paddingLeft") * s);
-        int paddingRight = (int) (config.getInt("paddingRight") * s);
+        int paddingUp = (int) (config.getInt("paddingUp") * scale);
+        int paddingLeft = (int) (config.getInt("paddingLeft") * scale);
+        int paddingRight = (int) (config.getInt("paddingRight") * scale);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -78,16 +78,16 @@ public class GiftBanner {
         JSONObject iconConfig = config.getJSONObject("icon");
 
 
-        int wWidth = (int) (config.getInt("iconFrameWidth") * s);
-        int wHeight = (int) (config.getInt("iconFrameHeight") * s);
-        int gap = (int) (config.getInt("iconSpace") * s);
+        int iconWidth = (int) (config.getInt("iconFrameWidth") * scale);
+        int iconHeight = (int) (config.getInt("iconFrameHeight") * scale);
+        int gap = (int) (config.getInt("iconSpace") * scale);
 
         // The key is optional; when it is absent, icons are not animated on select.
         final boolean selectAnim = config.optInt("iconSelectAnimation", 0) == 1;
 
         for (Integer key : keys) {
             final AppConfig.AppInfo info = AppConfig.getInstance().apps.get(key);
-            final GifView icon = GifIconFactory.createIcon(context, iconConfig, wWidth);
+            final GifView icon = GifIconFactory.createIcon(context, iconConfig, iconWidth);
 
             icon.setGifInputStream(SdkCache.cache().openCache("gifticon" + info.iconKey, false));
             icon.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +113,7 @@ public class GiftBanner {
                     }
                 }
             });
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wWidth, wHeight);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
             layoutParams.rightMargin = gap;
             layout.addView(icon, layoutParams);
         }

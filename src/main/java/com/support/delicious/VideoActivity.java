@@ -163,8 +163,8 @@ public class VideoActivity extends Activity {
 
         updateButton(info, button, showAction);
 
-        String assets = getIntent().getStringExtra("config");
-        String config = SdkCache.cache().readText(assets, true, false);
+        String configPath = getIntent().getStringExtra("config");
+        String config = SdkCache.cache().readText(configPath, true, false);
 
         try {
             JSONObject jsonRoot = new JSONObject(config);
@@ -262,11 +262,11 @@ public class VideoActivity extends Activity {
             }
             if (null != bitmap) {
                 button.setBackgroundDrawable(new BitmapDrawable(bitmap));
-                // Button images are sized for a 720 px wide screen. Example: at 1080 px, s is 1.5
-                // and a 200 x 80 image becomes 300 x 120.
-                float s = SdkEnv.env().screenWidth / 720f;
-                buttonParam.width = (int) (bitmap.getWidth() * s);
-                buttonParam.height = (int) (bitmap.getHeight() * s);
+                // Button images are sized for a 720 px wide screen. Example: at 1080 px, scale is
+                // 1.5 and a 200 x 80 image becomes 300 x 120.
+                float scale = SdkEnv.env().screenWidth / 720f;
+                buttonParam.width = (int) (bitmap.getWidth() * scale);
+                buttonParam.height = (int) (bitmap.getHeight() * scale);
                 buttonParam.topMargin = (int) (info.buttonY * SdkEnv.env().screenHeight) - buttonParam.height / 2;
 
                 button.setText("");

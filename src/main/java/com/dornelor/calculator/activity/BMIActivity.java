@@ -116,24 +116,24 @@ public class BMIActivity extends BaseActivity {
         String weightStr = weight.getText().toString();
         // Nothing changes while either field is empty or not yet a number, such as a lone ".".
         if (heightStr.length() != 0 && weightStr.length() != 0) {
-            float bf_h;
-            float bf_w;
+            float heightCm;
+            float weightKg;
             try {
-                bf_h = Float.parseFloat(heightStr);
-                bf_w = Float.parseFloat(weightStr);
+                heightCm = Float.parseFloat(heightStr);
+                weightKg = Float.parseFloat(weightStr);
             } catch (NumberFormatException e) {
                 return;
             }
             float bmi;
             // A height of 0 would divide by zero, so BMI is shown as 0 and the category is hidden.
-            if (bf_h / 100 == 0) {
+            if (heightCm / 100 == 0) {
                 bmi = 0;
                 bmiResultView.setText("BMI " + (int) bmi);
                 bmiDetailView.setVisibility(View.INVISIBLE);
             } else {
                 // BMI is weight divided by height in metres squared, rounded half-up to two
                 // decimals. For example, 170 cm and 65 kg give 65 / 2.89 = 22.49.
-                BigDecimal b = BigDecimal.valueOf(bf_w / (bf_h / 100 * (bf_h / 100)));
+                BigDecimal b = BigDecimal.valueOf(weightKg / (heightCm / 100 * (heightCm / 100)));
                 bmi = (b.setScale(2, RoundingMode.HALF_UP)).floatValue();
                 bmiResultView.setText("BMI " + bmi);
                 bmiDetailView.setVisibility(View.VISIBLE);

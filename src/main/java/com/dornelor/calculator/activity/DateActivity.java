@@ -69,7 +69,7 @@ public class DateActivity extends BaseActivity {
         dayStart = (MyTextView) findViewById(R.id.day_content_s);
         dayStart.setTag("day");
         yearEnd = (MyTextView) findViewById(R.id.year_content_e);
-        yearStart.setTag("end_year");
+        yearEnd.setTag("end_year");
 
         monthEnd = (MyTextView) findViewById(R.id.muth_content_e);
         monthEnd.setTag("end_muth");
@@ -119,31 +119,31 @@ public class DateActivity extends BaseActivity {
         // month 3 is index 2.
         yearView.setAdapter(new NumberRangeAdapter(1900, 2099));
 
-        WheelView muthView = (WheelView) view.findViewById(R.id.muth);
-        muthView.setAdapter(new NumberRangeAdapter(1, 12));
+        WheelView monthView = (WheelView) view.findViewById(R.id.muth);
+        monthView.setAdapter(new NumberRangeAdapter(1, 12));
 
         WheelView dayView = (WheelView) view.findViewById(R.id.day);
 
         // The day wheel starts at 1 to 31. The year and month listeners get all three wheels.
         dayView.setAdapter(new NumberRangeAdapter(1, 31));
 
-        yearView.setOnItemSelectedListener(new DayWheelScrollListener(this, dayView, yearView, muthView));
-        muthView.setOnItemSelectedListener(new DayWheelChangeListener(this, dayView, yearView, muthView));
+        yearView.setOnItemSelectedListener(new DayWheelScrollListener(this, dayView, yearView, monthView));
+        monthView.setOnItemSelectedListener(new DayWheelChangeListener(this, dayView, yearView, monthView));
         // "1" edits the start date; any other value edits the end date.
         if (type.equals("1")) {
             yearView.setCurrentItem(Integer.parseInt(yearStart.getText().toString()) - 1900);
-            muthView.setCurrentItem(Integer.parseInt(monthStart.getText().toString()) - 1);
+            monthView.setCurrentItem(Integer.parseInt(monthStart.getText().toString()) - 1);
             dayView.setCurrentItem(Integer.parseInt(dayStart.getText().toString()) - 1);
         } else {
             yearView.setCurrentItem(Integer.parseInt(yearEnd.getText().toString()) - 1900);
-            muthView.setCurrentItem(Integer.parseInt(monthEnd.getText().toString()) - 1);
+            monthView.setCurrentItem(Integer.parseInt(monthEnd.getText().toString()) - 1);
             dayView.setCurrentItem(Integer.parseInt(dayEnd.getText().toString()) - 1);
         }
         ScreenAdapter.adaptView(view);
         AlertDialog dialog = SdkEnv.showCommonDialog(this, view);
         TextView yes = (TextView) view.findViewById(R.id.yes);
         TextView no = (TextView) view.findViewById(R.id.no);
-        yes.setOnClickListener(new DateConfirmClickListener(this, dialog, type, yearView, muthView, dayView));
+        yes.setOnClickListener(new DateConfirmClickListener(this, dialog, type, yearView, monthView, dayView));
         no.setOnClickListener(new DateDialogCancelListener(this, dialog));
 
     }
@@ -234,20 +234,19 @@ public class DateActivity extends BaseActivity {
         return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
-    public int daysBetween(int s_year, int s_month, int s_day, int e_year, int e_month, int e_day) {
-        Calendar cal = Calendar.getInstance();
+    public int daysBetween(int startYear, int startMonth, int startDay, int endYear, int endMonth, int endDay) {
+        Calendar start = Calendar.getInstance();
         // Months are converted to zero-based values and the clock is set to midnight for both
         // dates.
-        cal.set(s_year, s_month - 1, s_day, 0, 0, 0);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.set(e_year, e_month - 1, e_day, 0, 0, 0);
-        long time1 = cal.getTime().getTime();
-        long time2 = cal2.getTime().getTime();
+        start.set(startYear, startMonth - 1, startDay, 0, 0, 0);
+        Calendar end = Calendar.getInstance();
+        end.set(endYear, endMonth - 1, endDay, 0, 0, 0);
+        long startMillis = start.getTime().getTime();
+        long endMillis = end.getTime().getTime();
         // A day is 1000 * 3600 * 24 ms. Rounding absorbs a summer-time hour and stray ms; the result is
         // negative when the end date is before the start. For example, 2024-01-01 to 2024-03-01
         // gives 60.
-        int between_days = (int) Math.round((time2 - time1) / (1000.0 * 3600 * 24));
-        return between_days;
+        return (int) Math.round((endMillis - startMillis) / (1000.0 * 3600 * 24));
     }
 
     @Override

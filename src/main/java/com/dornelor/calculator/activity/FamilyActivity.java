@@ -67,9 +67,9 @@ public class FamilyActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         FamilyAdapter adapter = new FamilyAdapter();
         recyclerView.setAdapter(adapter);
-        String EXTRA_DATA = AndroidSdk.getExtraData();
+        String extraData = AndroidSdk.getExtraData();
 
-        apps = parseApps(this, EXTRA_DATA, "apps");
+        apps = parseApps(this, extraData, "apps");
         // The adapter is attached before apps is filled, so it must be told the data changed.
         adapter.notifyDataSetChanged();
     }
@@ -150,17 +150,17 @@ public class FamilyActivity extends BaseActivity {
         } else {
             try {
                 Uri uri = Uri.parse("market://details?id=" + packageName);
-                Intent goToMarktIntent = new Intent(Intent.ACTION_VIEW, uri);
+                Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                 if (isAppInstalled(this, "com.android.vending")) {
-                    goToMarktIntent.setPackage("com.android.vending");
+                    marketIntent.setPackage("com.android.vending");
                     // NEW_TASK keeps the store in its own task.
-                    goToMarktIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(goToMarktIntent);
+                    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(marketIntent);
                 } else {
                     Uri httpUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                    Intent goToHttpIntent = new Intent(Intent.ACTION_VIEW, httpUri);
-                    startActivity(goToHttpIntent);
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, httpUri);
+                    startActivity(webIntent);
                 }
 
 
@@ -185,10 +185,10 @@ public class FamilyActivity extends BaseActivity {
      *
      * @return the parsed entries, or null if any argument is null
      */
-    public ArrayList<CityTimeInfo> parseApps(Context context, String EXTRA_DATA, String valueName) {
+    public ArrayList<CityTimeInfo> parseApps(Context context, String extraData, String valueName) {
         // Returns null for any null argument. On a parse error it returns the entries read before
         // the failure, possibly an empty list.
-        if (null == EXTRA_DATA || null == valueName || null == context)
+        if (null == extraData || null == valueName || null == context)
             return null;
 
         ArrayList<CityTimeInfo> networkApps = new ArrayList<>();
@@ -197,7 +197,7 @@ public class FamilyActivity extends BaseActivity {
             JSONObject jsonObject;
             JSONArray jsonArray;
 
-            jsonObject = new JSONObject(EXTRA_DATA);
+            jsonObject = new JSONObject(extraData);
             jsonArray = jsonObject.getJSONArray(valueName);
             Log.e("chfq", "==jsonArray==" + jsonArray.length());
 

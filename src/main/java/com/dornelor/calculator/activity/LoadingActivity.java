@@ -49,19 +49,19 @@ public class LoadingActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View decorView = getWindow().getDecorView();
-        int mSystemUiFlags;
+        int systemUiFlags;
         // IMMERSIVE_STICKY exists from API 19. Older versions get the same flags without it.
         if (Build.VERSION.SDK_INT >= 19) {
-            mSystemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
-            mSystemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            systemUiFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         }
-        decorView.setSystemUiVisibility(mSystemUiFlags);
+        decorView.setSystemUiVisibility(systemUiFlags);
 
 
 
