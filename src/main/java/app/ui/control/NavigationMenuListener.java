@@ -68,7 +68,7 @@ public class NavigationMenuListener implements View.OnClickListener {
 
 			case R.id.vip: {
 
-				Log.e("buystatus", "vipbuystatus******      " + PreferenceStore.get(activity, "Buystatus", false));
+				Log.e("buystatus", "vipbuystatus******      " + (Boolean) PreferenceStore.get(activity, "Buystatus", false));
 
 				AndroidSdk.track("vip_sidebar");
 

@@ -14,15 +14,15 @@ public class PackageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String dataString = intent.getDataString();
         // The data string has the form "package:<name>", so index 1 is the package name.
-        String addedPackage = dataString.split(":")[1];
+        String changedPackage = dataString.split(":")[1];
 
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && addedPackage.equals("com.dornelor.handwriting.calculator")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED) && changedPackage.equals("com.dornelor.handwriting.calculator")) {
             context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator",
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
         }
 
-        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) && addedPackage.equals("com.dornelor.handwriting.calculator")) {
+        if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) && changedPackage.equals("com.dornelor.handwriting.calculator")) {
             context.getPackageManager().setApplicationEnabledSetting("com.dornelor.handwriting.calculator",
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }

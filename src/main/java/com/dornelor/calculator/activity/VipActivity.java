@@ -37,7 +37,7 @@ public class VipActivity extends AppCompatActivity {
     /**
      * Created at field initialisation so it exists before onCreate hands it to the SDK builder.
      */
-    public PaymentSystemListener paymentListener = new VipPaymentListener(this);
+    public PaymentSystemListener paymentListener = new VipPaymentListener(this);;
 
     public static boolean getBuyStatus(VipActivity activity) {
         return activity.buyStatus;
